@@ -1,0 +1,38 @@
+package com.mintegral.msdk.base.common.net.json;
+
+import com.mintegral.msdk.base.common.net.RequestListener;
+import com.mintegral.msdk.base.common.net.Response;
+import com.mintegral.msdk.base.common.net.error.NetworkError;
+import com.mintegral.msdk.base.common.net.response.NetworkResponse;
+import com.mintegral.msdk.base.common.net.util.HeaderUtil;
+import com.mintegral.msdk.base.utils.LogUtil;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * 描述：Json数组解析
+ */
+public class JsonArrayRequest extends JsonRequest<JSONArray> {
+    private static final String logTag = "c";
+
+    public JsonArrayRequest(int mMethod, String mUrl, String mRequestBody, RequestListener<JSONArray> mListener) {
+        super(mMethod, mUrl, mRequestBody, mListener);
+    }
+
+    @Override
+    protected final Response<JSONArray> parseNetworkResponse(NetworkResponse response) {
+        try {
+            String jsonString = new String(response.data, HeaderUtil.parseCharset(response.headers));
+            return Response.success(new JSONArray(jsonString), response);
+        } catch (UnsupportedEncodingException e) {
+            LogUtil.d(logTag, e.getMessage());
+            return Response.error(new NetworkError(8, response));
+        } catch (JSONException je) {
+            LogUtil.d(logTag, je.getMessage());
+            return Response.error(new NetworkError(8, response));
+        }
+    }
+}
