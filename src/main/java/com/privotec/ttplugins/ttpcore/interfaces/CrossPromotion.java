@@ -1,0 +1,7 @@
+package com.privotec.ttplugins.ttpcore.interfaces;
+
+public interface CrossPromotion {
+    boolean show(String location);
+
+    boolean isReady();
+}

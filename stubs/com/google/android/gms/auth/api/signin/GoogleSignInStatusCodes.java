@@ -1,0 +1,11 @@
+// Stand-in for Google Sign-In's status codes, the ones the sign-in stand-in answers with.
+package com.google.android.gms.auth.api.signin;
+
+public final class GoogleSignInStatusCodes {
+    public static final int SIGN_IN_REQUIRED = 4;
+    public static final int SIGN_IN_FAILED = 12500;
+    public static final int SIGN_IN_CANCELLED = 12501;
+
+    private GoogleSignInStatusCodes() {
+    }
+}
