@@ -85,11 +85,11 @@ public class TTPServiceManager {
             }
         }
         for (Object[] plugin : PLUGIN_SERVICES) {
-            createService((String) plugin[0], (Class<?>) plugin[1], configuration.getConfiguration((String) plugin[2]));
+            createService((String) plugin[0], (Class<?>) plugin[1], configuration, (String) plugin[2]);
         }
     }
 
-    private void createService(String className, Class<?> type, JSONObject configuration) {
+    private void createService(String className, Class<?> type, TTPConfiguration configuration, String configName) {
         Class<?> serviceClass;
         try {
             serviceClass = Class.forName(className);
@@ -98,7 +98,7 @@ public class TTPServiceManager {
             return;
         }
         try {
-            Object service = serviceClass.getConstructor(ServiceMap.class, JSONObject.class).newInstance(mServiceMap, configuration);
+            Object service = serviceClass.getConstructor(ServiceMap.class, JSONObject.class).newInstance(mServiceMap, configuration.getConfiguration(configName));
             mServiceMap.addService(type, service);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException("createService: " + className + " failed", e);
