@@ -54,7 +54,7 @@ public final class CleverReportRequest extends BaseCampaignManager {
 		SdkBridge.getInstance(context).getTracker().dispatchWithCallback(task, new com.mintegral.msdk.base.common.f.a.b() {
 
 			@Override
-			public final void a(com.mintegral.msdk.base.common.f.a.a status) {
+			public final void a(com.mintegral.msdk.base.common.f.a.State status) {
 				// Only the status returned by getNotifyState posts messageWhat. Any other status,
 				// a null context or a null handler means no message is sent.
 				if (status == getNotifyState() && context != null && handler != null) {
@@ -63,15 +63,15 @@ public final class CleverReportRequest extends BaseCampaignManager {
 			}
 
 			// Instrumented read of the state on which the handler gets notified
-			public static com.mintegral.msdk.base.common.f.a.a getNotifyState() {
+			public static com.mintegral.msdk.base.common.f.a.State getNotifyState() {
 				Logger.d("Mintegral|SafeDK: SField> Lcom/mintegral/msdk/base/common/f/a$a;->e:Lcom/mintegral/msdk/base/common/f/a$a;");
 				if (!DexBridge.isSDKEnabled("com.mintegral.msdk")) {
-					return (com.mintegral.msdk.base.common.f.a.a) DexBridge.generateEmptyObject("Lcom/mintegral/msdk/base/common/f/a$a;");
+					return (com.mintegral.msdk.base.common.f.a.State) DexBridge.generateEmptyObject("Lcom/mintegral/msdk/base/common/f/a$a;");
 				}
 				StartTimeStats instance = StartTimeStats.getInstance();
 				instance.startMeasure("com.mintegral.msdk",
 						"Lcom/mintegral/msdk/base/common/f/a$a;->e:Lcom/mintegral/msdk/base/common/f/a$a;");
-				com.mintegral.msdk.base.common.f.a.a state = com.mintegral.msdk.base.common.f.a.a.e;
+				com.mintegral.msdk.base.common.f.a.State state = com.mintegral.msdk.base.common.f.a.State.e;
 				instance.stopMeasure("Lcom/mintegral/msdk/base/common/f/a$a;->e:Lcom/mintegral/msdk/base/common/f/a$a;");
 				return state;
 			}

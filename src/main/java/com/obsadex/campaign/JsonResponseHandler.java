@@ -3,15 +3,15 @@ package com.obsadex.campaign;
 import android.text.TextUtils;
 
 import com.obsadex.network.CommonUtils;
-import com.mintegral.msdk.base.common.net.e_2;
-import com.mintegral.msdk.base.common.net.j;
-import com.mintegral.msdk.base.utils.g;
+import com.mintegral.msdk.base.common.net.BaseRequestListener;
+import com.mintegral.msdk.base.common.net.Response;
+import com.mintegral.msdk.base.utils.LogUtil;
 
 import java.util.List;
 
 import org.json.JSONObject;
 
-public abstract class JsonResponseHandler  extends e_2<String> {
+public abstract class JsonResponseHandler  extends BaseRequestListener<String> {
     private static final String TAG = "a";
 
 
@@ -20,19 +20,19 @@ public abstract class JsonResponseHandler  extends e_2<String> {
     }
 
     @Override
-    public final void a(j<String> response) {
-        // A response with no c field is dropped without calling onResult.
-        if (response != null && response.c != null) {
-            JSONObject jrc = parseJson((String) response.a);
-            onResult( response.c.d,jrc);
+    public final void onSuccess(Response<String> response) {
+        // A response with no network response is dropped without calling onResult.
+        if (response != null && response.networkResponse != null) {
+            JSONObject jrc = parseJson((String) response.result);
+            onResult( response.networkResponse.headers,jrc);
         }
     }
 
     @Override
-    public final void a(com.mintegral.msdk.base.common.net.a.a error) {
-        g.d(TAG, "errorCode = " + error.a);
+    public final void onError(com.mintegral.msdk.base.common.net.error.NetworkError error) {
+        LogUtil.d(TAG, "errorCode = " + error.errorCode);
         // The message for the error is looked up from the same code passed as the first argument.
-        onErrorCode( error.a,com.mintegral.msdk.base.common.net.g.a.a(error.a));
+        onErrorCode( error.errorCode,com.mintegral.msdk.base.common.net.util.ErrorCodeUtil.getMessage(error.errorCode));
     }
 
 
@@ -50,13 +50,13 @@ public abstract class JsonResponseHandler  extends e_2<String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            g.d(TAG, "wrong json  : " + jsonArr);
+            LogUtil.d(TAG, "wrong json  : " + jsonArr);
         }catch (Throwable e) {
             e.printStackTrace();
-            g.d(TAG, "wrong json : " + jsonArr);
+            LogUtil.d(TAG, "wrong json : " + jsonArr);
         }
         return jrc;
     }
-    public abstract void onResult( List<com.mintegral.msdk.base.common.net.c.b> list , JSONObject jrc);
+    public abstract void onResult( List<com.mintegral.msdk.base.common.net.response.Header> list , JSONObject jrc);
     public abstract void onErrorCode( int code, String errorMsg);
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.mintegral.msdk.base.utils.g;
+import com.mintegral.msdk.base.utils.LogUtil;
 
 import java.net.NetworkInterface;
 import java.util.Collections;
@@ -34,8 +34,8 @@ public final class NetworkUtils {
                 proxyHost = android.net.Proxy.getHost(context);
                 proxyPort = android.net.Proxy.getPort(context);
             }
-            g.a("address = " , proxyHost + "~");
-            g.a("port = " , proxyPort + "~");
+            LogUtil.a("address = " , proxyHost + "~");
+            LogUtil.a("port = " , proxyPort + "~");
             // The whole parse sits in the try so a non-numeric port property ends as false instead
             // of throwing.
             isProxyAvailable = !TextUtils.isEmpty(proxyHost) && proxyPort != -1;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.mintegral.msdk.base.controller.a;
 import com.mintegral.msdk.base.utils.c;
-import com.mintegral.msdk.base.utils.g;
+import com.mintegral.msdk.base.utils.LogUtil;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
@@ -174,7 +174,7 @@ public final class ReportData {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mintegral.msdk",
                 "Lcom/mintegral/msdk/base/utils/g;->b(Ljava/lang/String;Ljava/lang/String;Ljava/lang/Throwable;)V");
-        g.b(tag, message, throwable);
+        LogUtil.b(tag, message, throwable);
         instance.stopMeasure("Lcom/mintegral/msdk/base/utils/g;->b(Ljava/lang/String;Ljava/lang/String;Ljava/lang/Throwable;)V");
     }
 }

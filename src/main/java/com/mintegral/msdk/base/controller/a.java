@@ -20,9 +20,9 @@ public final class a {
         return instance;
     }
 
-    /** Takes the app's context and reads the settings, once. */
+    /** Takes the app's context and reads the settings. */
     public synchronized void init(Context context) {
-        if (this.context != null || context == null) {
+        if (context == null) {
             return;
         }
         this.context = context.getApplicationContext();

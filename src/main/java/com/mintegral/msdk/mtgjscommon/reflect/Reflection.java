@@ -181,6 +181,10 @@ public final class Reflection {
         }
     }
 
+    public static void setErrorHandler(ErrorHandler errorHandler) {
+        handler = errorHandler;
+    }
+
     /**
      * Throws the error unless a handler is set and its handle returns true. When the error is
      * handled, callers go on with a null class or a null method.
