@@ -1,0 +1,8 @@
+// Stand-in for the Vungle SDK (ad service): its consent values.
+package com.vungle.warren;
+
+public class Vungle {
+    public enum Consent {
+        OPTED_IN, OPTED_OUT
+    }
+}
