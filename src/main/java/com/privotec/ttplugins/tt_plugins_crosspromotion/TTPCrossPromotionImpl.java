@@ -204,6 +204,7 @@ public class TTPCrossPromotionImpl extends ChartboostDelegate implements CrossPr
             remoteConfig.addListener(this, mRemoteParametersSet);
         }
 
+        mPrivacySettings = (PrivacySettings) services.getService(PrivacySettings.class);
         // Chartboost starts right away only when there is no remote config to wait for; otherwise
         // start is deferred to onRemoteConfigReady, so that remote keys and the remote disable
         // switch can override the bundled ones.
@@ -211,7 +212,6 @@ public class TTPCrossPromotionImpl extends ChartboostDelegate implements CrossPr
             initChartboost();
         }
 
-        mPrivacySettings = (PrivacySettings) services.getService(PrivacySettings.class);
         if (mPrivacySettings != null) {
             ((TTIDProvider) mPrivacySettings).registerToTTID(this);
         }
