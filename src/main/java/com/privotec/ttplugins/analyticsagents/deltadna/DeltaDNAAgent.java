@@ -1412,7 +1412,7 @@ public class DeltaDNAAgent extends TTPAnalyticsAgent implements TTPAnalyticsAgen
         TTPAppInfo mAppInfo;
         private static final String ANALYTICS_ENGAGEMENT_EXCLUSIONS = "requestEngagementExclusions";
         private static final String ANALYTICS_CACHE_VERSION = "requestEngagementCachedAppVersion";
-        private static final String ANALYTICS_SENT_EXCLUSIONS = "requestEngagementExclusions";
+        private static final String ANALYTICS_SENT_EXCLUSIONS = "requestEngagementSentExclusions";
         private static final String ANALYTICS_ENGAGEMENT_CACHED_RESPONSES = "requestEngagementCachedRepsonses";
 
         private JSONObject mCachedResponses;

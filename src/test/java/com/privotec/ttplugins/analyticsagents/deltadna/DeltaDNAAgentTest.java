@@ -200,6 +200,25 @@ public class DeltaDNAAgentTest {
     }
 
     @Test
+    public void includedDecisionPointStaysIncludedAfterRelaunch() throws Exception {
+        activity.getSharedPreferences("TTPSessionMgr", 0).edit().putInt("sessionNumber", 1).commit();
+        startServices(true);
+        analytics.requestEngagement("abTestOnSessionStart", null, 5, recorder);   // first session: included
+        await(() -> responses.size() == 1);
+        lifeCycle.onResume();   // the next session
+        analytics.requestEngagement("shopOffer", null, 5, recorder);   // excluded
+        await(() -> collected().contains("excludeFromABTest"));
+        lifeCycle.onDestroy();
+        calls.clear();
+        startServices(true);
+        analytics.requestEngagement("abTestOnSessionStart", null, 5, recorder);
+        await(() -> responses.size() == 2);
+        analytics.logEvent(7L, "levelUp", null, false, false);
+        await(() -> collected().contains("levelUp"));
+        assertEquals(1, collected().stream().filter("excludeFromABTest"::equals).count());
+    }
+
+    @Test
     public void imageMessageShownAndResultReported() throws Exception {
         startServices(true);
         assertFalse(analytics.showImageMessage("shopOffer"));
