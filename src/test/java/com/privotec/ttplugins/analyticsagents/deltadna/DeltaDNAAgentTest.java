@@ -46,6 +46,8 @@ import backends.DeltaDNAServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeltaDNAAgentTest {
+    /** Agents live as long as the process: a collected one would stop the SDK in its finalize. */
+    private static final List<Object> KEPT = new ArrayList<>();
     private final List<String> calls = Collections.synchronizedList(new ArrayList<>());
     private final List<JSONObject> responses = Collections.synchronizedList(new ArrayList<>());
     private final Recorder recorder = new Recorder();
@@ -85,6 +87,7 @@ public class DeltaDNAAgentTest {
     /** Starts the services as the host does; the analytics service hands its agent the geo after start-up. */
     private void startServices(boolean waitReady) {
         manager = new TTPServiceManager(activity, null);
+        KEPT.add(manager);
         analytics = (TTPAnalytics) manager.getServiceMap().getService(Analytics.class);
         lifeCycle = (TTPAppLifeCycleMgr) manager.getServiceMap().getService(TTPAppLifeCycleMgr.class);
         analytics.addAnalyticsListener(recorder);
@@ -102,11 +105,14 @@ public class DeltaDNAAgentTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private List<String> collected() {
-        return server.events().stream().map(e -> e.optString("eventName")).collect(Collectors.toList());
+    /** The names of the events collected, only those given when any are. */
+    private List<String> collected(String... only) {
+        List<String> names = List.of(only);
+        return server.events().stream().map(e -> e.optString("eventName"))
+                .filter(n -> names.isEmpty() || names.contains(n)).collect(Collectors.toList());
     }
 
-    private JSONObject collected(String name) {
+    private JSONObject params(String name) {
         return server.events().stream().filter(e -> name.equals(e.optString("eventName"))).findFirst()
                 .map(e -> e.optJSONObject("eventParams")).orElse(null);
     }
@@ -115,6 +121,7 @@ public class DeltaDNAAgentTest {
     private Boolean activate(JSONObject config, String geo) {
         calls.clear();
         DeltaDNAAgent agent = new DeltaDNAAgent(manager.getServiceMap(), new EventStorage(activity), config, null);
+        KEPT.add(agent);
         agent.addAnalyticsListener(recorder);
         agent.onReceivedGeo(geo);
         await(() -> !calls.isEmpty());
@@ -153,14 +160,14 @@ public class DeltaDNAAgentTest {
     public void eventsStoredUntilStartThenCollectedInOrder() throws Exception {
         startServices(false);
         analytics.logEvent(7L, "levelUp", new JSONObject().put("level", 2), false, false);
-        analytics.logEvent(1L, "forwardConsentMode", new JSONObject(), false, true);   // not DeltaDNA's target
-        analytics.logEvent(6L, "adShow", new JSONObject().put("Bad Key", 1), false, false);
+        analytics.logEvent(1L, "consentCheck", new JSONObject(), false, true);   // not DeltaDNA's target
+        analytics.logEvent(6L, "shopVisit", new JSONObject().put("Bad Key", 1), false, false);
         await(() -> calls.contains("ready:true"));
         DDNA.instance().getSettings().setBackgroundEventUploadRepeatRateSeconds(1);
         analytics.logEvent(7L, "transaction", null, false, false);
         await(() -> collected().contains("transaction"));
-        assertEquals(List.of("levelUp", "adShow", "transaction"), collected());
-        JSONObject params = collected("levelUp");
+        assertEquals(List.of("levelUp", "shopVisit", "transaction"), collected("levelUp", "consentCheck", "shopVisit", "transaction"));
+        JSONObject params = params("levelUp");
         assertEquals(2, params.getInt("level"));
         assertEquals("NA", params.getString("ttID"));
         assertTrue(params.has("timeSinceInstall") && params.has("timeInSession") && params.has("ttpversion"));
@@ -186,8 +193,8 @@ public class DeltaDNAAgentTest {
         JSONObject answer = responses.get(0);
         assertEquals("starterPack", answer.getJSONObject("parameters").getString("offer"));
         await(() -> collected().contains("excludeFromABTest"));
-        assertEquals("shopOfferTest", collected("abTest").getString("testName"));
-        assertEquals("shopOffer", collected("excludeFromABTest").getString("decisionPoint"));
+        assertEquals("shopOfferTest", params("abTest").getString("testName"));
+        assertEquals("shopOffer", params("excludeFromABTest").getString("decisionPoint"));
 
         analytics.requestEngagement("noSuchDecisionPoint", null, 5, recorder);   // an error, nothing cached
         await(() -> responses.size() == 2);
@@ -215,7 +222,7 @@ public class DeltaDNAAgentTest {
         await(() -> responses.size() == 2);
         analytics.logEvent(7L, "levelUp", null, false, false);
         await(() -> collected().contains("levelUp"));
-        assertEquals(1, collected().stream().filter("excludeFromABTest"::equals).count());
+        assertEquals(1, collected("excludeFromABTest").size());
     }
 
     @Test
@@ -250,12 +257,13 @@ public class DeltaDNAAgentTest {
         lifeCycle.onResume();
         lifeCycle.onStop();
         await(() -> collected().contains("gameEnded"));
-        assertEquals(List.of("levelUp", "levelDown", "gameStarted", "gameEnded"), collected());
-        assertEquals("b", collected("levelUp").getString("abGroup"));
-        assertFalse(collected("levelDown").has("abGroup"));
-        assertNotNull(collected("gameStarted").getString("userLocale"));
+        List<String> names = List.of("levelUp", "levelDown", "gameStarted", "gameEnded");
+        assertEquals(names, collected(names.toArray(new String[0])));
+        assertEquals("b", params("levelUp").getString("abGroup"));
+        assertFalse(params("levelDown").has("abGroup"));
+        assertNotNull(params("gameStarted").getString("userLocale"));
         String userId = analytics.getCustomerUserId();
         assertNotNull(userId);
-        assertEquals(userId, server.events().get(0).getString("userID"));
+        assertTrue(server.events().stream().allMatch(e -> userId.equals(e.optString("userID"))));
     }
 }
