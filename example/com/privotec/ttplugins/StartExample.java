@@ -12,6 +12,7 @@ import android.provider.Settings;
 
 import com.eltevan.androidfacade.AndroidFacade;
 import com.privotec.ttplugins.analytics.TTPAnalytics;
+import com.privotec.ttplugins.tt_plugins_social.TTPSocial;
 import com.privotec.ttplugins.ttpcore.TTPServiceManager;
 import com.privotec.ttplugins.ttpcore.interfaces.Analytics;
 import com.privotec.ttplugins.ttpcore.interfaces.CrossPromotion;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -47,9 +49,9 @@ public class StartExample {
         DeltaDNAServer deltaDNA = new DeltaDNAServer(8471, "stubs/backends/deltadna-engagements.json").start();
 
         // The host: Android creates the app's content provider, then the launcher.
-        Settings.Secure.putString(Robolectric.setupContentProvider(PicassoProvider.class,
-                "com.privotec.ttplugins.com.squareup.picasso").getContext().getContentResolver(),
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "example-device");
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.privotec.ttplugins.com.squareup.picasso");
         ActivityController<TTPLauncherActivity> launcher = Robolectric.buildActivity(TTPLauncherActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("game://open?level=1"))).setup();
         TTPLauncherActivity activity = launcher.get();
@@ -68,7 +70,7 @@ public class StartExample {
         Social social = (Social) services.getService(Social.class);
         social.signIn(true);
         social.reportProgress("first_win", 100);
-        print("signed in: " + social.isSignedIn());
+        print("signed in: " + social.isSignedIn() + ", achievement: " + ((TTPSocial) social).getAchievementInfo("first_win"));
 
         CrossPromotion crossPromotion = (CrossPromotion) services.getService(CrossPromotion.class);
         waitFor(crossPromotion::isReady);
@@ -82,15 +84,15 @@ public class StartExample {
         waitFor(() -> engagement.get() != null);
         print("engagement shopOffer: " + engagement.get());
 
-        launcher.pause().stop();
+        launcher.pause().stop().destroy();
         waitFor(() -> !deltaDNA.events().isEmpty());
+        waitFor(() -> !safeDK.getReports("example-device").isEmpty());
         print("events collected by the DeltaDNA server: " + deltaDNA.events());
         print("device reports at the SafeDK server: " + safeDK.getReports("example-device"));
         print("messages to Unity:");
         for (String message : UnityPlayer.sentMessages) {
             print("  " + message);
         }
-        launcher.destroy();
         deltaDNA.stop();
         safeDK.stop();
     }
