@@ -43,6 +43,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class TTPCrossPromotionImplTest {
+    /** The services start DeltaDNA too: a collected agent would stop the shared SDK in its finalize, under a later test. */
+    private static final List<Object> KEPT = new CopyOnWriteArrayList<>();
     /** Unity messages, analytics events, popup and banner notices, in order. */
     private final List<String> log = new CopyOnWriteArrayList<>();
     private final Map<String, JSONObject> params = new ConcurrentHashMap<>();
@@ -84,6 +86,7 @@ public class TTPCrossPromotionImplTest {
     private TTPCrossPromotionImpl start() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         manager = new TTPServiceManager(activity, (method, message) -> log.add(method), peers);
+        KEPT.add(manager);
         TTPCrossPromotionImpl impl = (TTPCrossPromotionImpl) manager.getServiceMap().getService(CrossPromotion.class);
         Field analytics = TTPCrossPromotionImpl.class.getDeclaredField("mAnalytics");
         analytics.setAccessible(true);

@@ -33,6 +33,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TTPSocialTest {
+    /** The services start DeltaDNA too: a collected agent would stop the shared SDK in its finalize, under a later test. */
+    private static final List<Object> KEPT = new ArrayList<>();
     private final List<String> unity = new ArrayList<>();
     private Activity activity;
     private TTPSocial social;
@@ -40,6 +42,7 @@ public class TTPSocialTest {
     private void start(boolean unityHost) {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         TTPServiceManager manager = new TTPServiceManager(activity, unityHost ? (method, message) -> unity.add(method + " " + message) : null);
+        KEPT.add(manager);
         social = (TTPSocial) manager.getServiceMap().getService(Social.class);
     }
 

@@ -68,6 +68,8 @@ public class DeltaDNAAgentTest {
     @Before
     public void setUp() throws Exception {
         ShadowLog.stream = System.out;
+        // Other test classes' services leave the shared SDK started: an agent finding it started does not start it again.
+        try { DDNA.instance().stopSdk(); } catch (IllegalStateException notInitialised) { }
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         country("us");
         String collectUrl = new TTPConfiguration(activity).getConfiguration("deltaDna").getString("collectUrl");
