@@ -143,6 +143,6 @@ public class TTPAnalytics implements Analytics, TTPService, TTIDProvider.Listene
 
     @Override
     public String getServiceVersion() {
-        return TTPUtils.parseServiceVersion("1.12.0");
+        return TTPUtils.parseServiceVersion(TTPServiceManager.getTTPVersion());
     }
 }
