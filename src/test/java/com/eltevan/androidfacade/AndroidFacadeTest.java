@@ -82,6 +82,23 @@ public class AndroidFacadeTest {
     }
 
     @Test
+    public void answersOutOfOrderMatchTheirOwnPermissionsAndUnknownRequestsSendNothing() {
+        String camera = "android.permission.CAMERA";
+        shadowOf(activity.getApplication()).denyPermissions(PERMISSION, camera);
+        ShadowActivity shadow = shadowOf(activity);
+
+        facade.CheckRequestPermissions(9, new String[] {PERMISSION, camera});
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[] {camera, PERMISSION})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS,
+                        new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED}));
+        facade.onRequestPermissionsResult(10, new String[] {PERMISSION}, new int[] {PackageManager.PERMISSION_GRANTED});
+
+        assertEquals(Arrays.asList("AndroidFacade.OnRequestPermissionResult(request=9;permissionCount=2#permission="
+                + PERMISSION + ";result=-2#permission=" + camera + ";result=0)"), UnityPlayer.sentMessages);
+    }
+
+    @Test
     public void settingsAppOpensInEachFormAndReportsItsResult() {
         ShadowActivity shadow = shadowOf(activity);
         facade.RequestSettingsApp(Settings.ACTION_SETTINGS);
