@@ -176,11 +176,11 @@ public class AndroidFacade extends Fragment
 
 	private void RequestSettingsApp(String action, Uri uri){
 		// Only one settings request may be in flight. A second one is reported at once as
-		// wasLaunched=false, and the pending request's code is reset to -1. The later result of
-		// the first request is then ignored by onActivityResult.
+		// wasLaunched=false, and the pending request keeps its code, so onActivityResult still
+		// reports the first request's result.
 		if (_settingsAppRequestCodeCurrent >= 0) {
 		    /* a settings app request is still pending, report this one as not launched */
-		    OnSettingsAppRequestResult(false, 0, null);
+		    SendSettingsAppRequestResult(false, 0, null);
 		    return;
 		}
 

@@ -30,8 +30,9 @@ public class SdkBridge
      */
     private SdkBridge(Context aContext)
     {
-        // The context is held weakly so this long-lived singleton does not keep an Activity alive.
-        contextRef = new WeakReference<>(aContext);
+        // The application context is kept, so this long-lived singleton does not keep an Activity
+        // alive and its context is not collected while the process runs.
+        contextRef = new WeakReference<>(aContext.getApplicationContext());
     }
 
     /**

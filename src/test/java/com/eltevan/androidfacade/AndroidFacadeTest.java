@@ -121,14 +121,17 @@ public class AndroidFacadeTest {
 
         facade.RequestSettingsApp(Settings.ACTION_SETTINGS);
         facade.RequestSettingsApp(Settings.ACTION_SETTINGS);
-        assertNotNull(shadow.getNextStartedActivity());
+        Intent first = shadow.getNextStartedActivity();
+        assertNotNull(first);
         assertNull(shadow.getNextStartedActivity());
+        shadow.receiveResult(first, Activity.RESULT_CANCELED, null); // the first still reports
 
         String sent = "AndroidFacade.OnRequestSettingsAppResult(";
         assertEquals(Arrays.asList(sent + "wasLaunched=true;resultCode=-1)",
                 sent + "wasLaunched=true;resultCode=0)",
                 sent + "wasLaunched=true;resultCode=-1)",
-                sent + "wasLaunched=false)"), UnityPlayer.sentMessages);
+                sent + "wasLaunched=false)",
+                sent + "wasLaunched=true;resultCode=0)"), UnityPlayer.sentMessages);
     }
 
     @Test

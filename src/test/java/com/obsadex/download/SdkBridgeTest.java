@@ -1,7 +1,11 @@
 package com.obsadex.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.ContextWrapper;
 
 import com.mintegral.msdk.base.common.f.a;
 
@@ -10,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -43,5 +49,29 @@ public class SdkBridgeTest {
         });
         assertTrue(finished.tryAcquire(2, 5, TimeUnit.SECONDS));
         assertEquals("[ran, b, ran, e]", events.toString());
+    }
+
+    @Test
+    public void trackerStillRunsOnceTheFirstContextIsCollected() throws Exception {
+        Field instance = SdkBridge.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Context first = new ContextWrapper(RuntimeEnvironment.getApplication());
+        WeakReference<Context> collected = new WeakReference<>(first);
+        SdkBridge.Tracker tracker = SdkBridge.getInstance(first).getTracker();
+        first = null;
+        for (int i = 0; i < 50 && collected.get() != null; i++) {
+            System.gc();
+            Thread.sleep(20);
+        }
+        assertNull(collected.get());
+        final Semaphore finished = new Semaphore(0);
+        tracker.dispatch(new a() {
+            @Override
+            public void a() {
+                finished.release();
+            }
+        });
+        assertTrue(finished.tryAcquire(5, TimeUnit.SECONDS));
     }
 }

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.provider.Settings;
 
 import backends.SafeDKReportsServer;
+import com.safedk.android.analytics.devicereport.DeviceReporter;
+import com.safedk.android.utils.ReportStateStore;
 import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONObject;
@@ -49,9 +51,16 @@ public class SafeDKTest {
 
         SafeDKReportsServer server = new SafeDKReportsServer(port);
         try {
+            long before = System.currentTimeMillis();
             relaunch();
+            long after = System.currentTimeMillis();
             assertEquals(1, server.getReports(deviceId).size());
-            assertTrue(server.getReports(deviceId).get(0).getJSONObject("app").getBoolean("report_day"));
+            JSONObject report = server.getReports(deviceId).get(0).getJSONObject("app");
+            assertTrue(report.getBoolean("report_day"));
+            // The stored time is the clock shifted back by the user's offset, given in seconds.
+            long shift = DeviceReporter.randomizedOffset(report.getString("user_id")) * 1000;
+            long stored = new ReportStateStore(app).getLastReportTime();
+            assertTrue(stored >= before + shift && stored <= after + shift);
 
             relaunch();
             assertEquals(1, server.getReports(deviceId).size());

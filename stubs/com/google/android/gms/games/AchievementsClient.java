@@ -37,7 +37,9 @@ public class AchievementsClient {
         return Games.answer(mActivity, forceReload, new AnnotatedData<>(new AchievementBuffer(achievements)));
     }
 
+    /** A count of 0 or below is refused, as the service does. */
     public void increment(String id, int numSteps) {
+        if (numSteps <= 0) return;
         synchronized (mData) {
             int[] a = entry(id);
             a[0] = a[1] > 0 ? Math.min(a[1], a[0] + numSteps) : a[0] + numSteps;

@@ -405,6 +405,13 @@ public class TTPCrossPromotionImpl extends ChartboostDelegate implements CrossPr
                 for (TTPCrossPromotionDelegate listener : mListeners) {
                     listener.onShowFailed("isLoaded returned false");
                 }
+                // Nothing is shown, so no dismissal will reset the status: caching starts again
+                // here.
+                synchronized (this) {
+                    mStatus = CrossPromotionStatus.NotCached;
+                }
+                handleCaching();
+                return false;
             }
 
             // Moving to Showing makes isReady false, which blocks a second show until dismissal
@@ -439,7 +446,7 @@ public class TTPCrossPromotionImpl extends ChartboostDelegate implements CrossPr
      * connected, no remote config is pending, the service is enabled and the status is NotCached.
      * Any missing condition makes the call a no-op until another trigger fires.
      */
-    private void handleCaching() {
+    private synchronized void handleCaching() {
         Log.d(TAG, "handleCaching: isChartboostInitialized=" + isChartboostInitialized);
         if (!isChartboostInitialized) {
             Log.d(TAG, "handleCaching: chartboost not initialized");
@@ -673,12 +680,14 @@ public class TTPCrossPromotionImpl extends ChartboostDelegate implements CrossPr
 
         // Retries are scheduled only while in the foreground and only one Timer is pending at a
         // time. onPaused cancels the Timer, and onResume triggers caching directly instead. The
-        // retry runs on the Timer's background thread.
+        // retry runs on the Timer's background thread and clears the reference, so a failed retry
+        // schedules the next one.
         if (!mApplicationInBG && mTimer == null) {
             mTimer = new Timer();
             mTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    mTimer = null;
                     handleCaching();
                 }
             }, CROSS_PROMOTION_CACHING_DELAY);

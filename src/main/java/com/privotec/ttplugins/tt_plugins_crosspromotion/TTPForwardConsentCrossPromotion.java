@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class TTPForwardConsentCrossPromotion {
     private static final String TAG = TTPForwardConsentCrossPromotion.class.getSimpleName();
-    private static TTPForwardConsentCrossPromotion instance = null;
+    private static volatile TTPForwardConsentCrossPromotion instance = null;
     /**
      * -1 means no consent applied yet, 0 means refused and 1 means given; only setConsent changes
      * it.
@@ -31,8 +31,8 @@ public class TTPForwardConsentCrossPromotion {
     }
 
     /**
-     * Double-checked lazy creation; the field is not volatile, so the lock is what keeps two
-     * callers from each building an instance.
+     * Double-checked lazy creation; the lock keeps two callers from each building an instance, and
+     * the volatile field lets the unlocked check see a fully built one.
      */
     public static TTPForwardConsentCrossPromotion sharedInstance(){
         if (instance == null){

@@ -33,12 +33,15 @@ import org.json.JSONObject;
 public class TTPForwardConsentInter {
     private static final String TAG = TTPForwardConsentInter.class.getSimpleName();
 
-    private static TTPForwardConsentInter instance = null;
+    private static volatile TTPForwardConsentInter instance = null;
 
     /**
      * -1 means consent was never forwarded, 1 means granted and 0 means denied.
      */
     private int mConsentMode = -1;
+
+    /** The isUnderAge value last forwarded. */
+    private boolean mUnderAge;
 
     private TTPForwardConsentInter() {
 
@@ -65,17 +68,17 @@ public class TTPForwardConsentInter {
      */
     protected void setConsent(final Context activity, final boolean gotConsent, final boolean isUnderAge, final String consentstring, final boolean isConsentRequired, final Analytics igAnalytics) {
         // mConsentMode is -1 only before the first call, so the first call always forwards. After
-        // that the call is skipped only when gotConsent matches the stored value. A change in
-        // isUnderAge, consentstring or isConsentRequired alone does not re-forward: stored 1, then
-        // a call with gotConsent=true and isUnderAge flipped returns here with nothing sent.
-        if (this.mConsentMode != -1 && (mConsentMode == 1) == gotConsent) {
+        // that the call is skipped only when gotConsent and isUnderAge match the stored values. A
+        // change in consentstring or isConsentRequired alone does not re-forward.
+        if (this.mConsentMode != -1 && (mConsentMode == 1) == gotConsent && mUnderAge == isUnderAge) {
             Log.d(TAG, "setConsent No need to set consent - consent has not changed.");
             return;
         }
 
-        // The mode is stored before any network is called, so the skip check above compares
-        // against this call's value from here on.
+        // The values are stored before any network is called, so the skip check above compares
+        // against this call's values from here on.
         this.mConsentMode = gotConsent ? 1 : 0;
+        this.mUnderAge = isUnderAge;
 
         // AppLovin is the only network told about age restriction directly. The other networks see
         // isUnderAge only in the analytics event.

@@ -30,12 +30,13 @@ import org.json.JSONObject;
  * time; only a change is forwarded.
  */
 public class TTPForwardConsentRV {
-    private static TTPForwardConsentRV instance = null;
+    private static volatile TTPForwardConsentRV instance = null;
     private static final String TAG = TTPForwardConsentRV.class.getSimpleName();
     /**
      * Tri-state, so the very first setConsent call is always forwarded, whatever its value.
      */
     private int mConsentMode = -1; //-1 not set yet, 0 = false, 1 = true
+    private boolean mUnderAge; // the isUA value last forwarded
 
     /**
      * The instance is created lazily on first use. The check inside the lock keeps two racing
@@ -57,11 +58,11 @@ public class TTPForwardConsentRV {
     }
 
     protected void setConsent(Context context, boolean gotConsent, boolean isUA, String uasConsentString, boolean nativeAdsRequired, Analytics analytics) {
-        // A repeat of the last forwarded value returns here before any network or analytics call.
+        // A repeat of the last forwarded values returns here before any network or analytics call.
         // For example, true then true sends only once, while true then false sends twice.
         if (mConsentMode != -1) {
             boolean prevConsent = mConsentMode == 1;
-            if (prevConsent == gotConsent) {
+            if (prevConsent == gotConsent && mUnderAge == isUA) {
                 Log.d(TAG, "setConsent No need to set consent - consent has not changed.");
                 return;
             }
@@ -69,6 +70,7 @@ public class TTPForwardConsentRV {
         // The mode is stored before any network is called. If a network call below throws, a later
         // call with the same value is skipped as unchanged.
         mConsentMode = gotConsent ? 1 : 0;
+        mUnderAge = isUA;
         // Each network step is independent and also logs its own analytics event. A step whose SDK
         // is disabled still logs the event, because the SDK calls are skipped inside the wrappers,
         // not here.

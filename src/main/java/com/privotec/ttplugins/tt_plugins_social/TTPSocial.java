@@ -260,11 +260,14 @@ public class TTPSocial implements Social, TTPService, TTPGoogleSignInService.Goo
         if(ttpAchievement == null) ttpAchievement = mGoogleAchievements.get(achievementID);
         if(ttpAchievement != null){
             if(ttpAchievement.isIncremental()){
-                // progress is a percentage; convert it to steps and send only the difference
+                // progress is a percentage; convert it to steps and send only the difference, when
+                // it moves forward
                 int progressIncremental = calculateTargetSteps(ttpAchievement.getTotalSteps(), progress);
                 int increment = calculateProgress(ttpAchievement.getCurrentSteps(), progressIncremental);
-                mAchievementsClient.increment(ttpAchievement.getGoogleId(), increment);
-                ttpAchievement.setCurrentSteps(progressIncremental);
+                if(increment > 0){
+                    mAchievementsClient.increment(ttpAchievement.getGoogleId(), increment);
+                    ttpAchievement.setCurrentSteps(progressIncremental);
+                }
             }else{
                 // Progress below 100 on a non-incremental achievement is dropped.
                 if(progress >= 100){

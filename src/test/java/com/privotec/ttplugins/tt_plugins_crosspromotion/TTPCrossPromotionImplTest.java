@@ -136,6 +136,15 @@ public class TTPCrossPromotionImplTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(Arrays.asList("Cross Promotion Ad Request", "Cross Promotion Ad Is Ready", "onCrossPromotionLoaded"), log);
         assertTrue(impl.isReady());
+
+        Chartboost.startWithAppId(activity, "ttplugins-crosspromotion", "s"); // a new session drops the cached ad
+        idle();
+        log.clear();
+        assertFalse(impl.show("menu"));
+        idle();
+        assertEquals(Arrays.asList("popup request", "onCrossPromotionShowFailed", "popup failed",
+                "Cross Promotion Ad Request", "Cross Promotion Ad Is Ready", "onCrossPromotionLoaded"), log);
+        assertTrue(impl.isReady());
     }
 
     @Test
@@ -183,18 +192,29 @@ public class TTPCrossPromotionImplTest {
         assertEquals("onCrossPromotionFailedLoading", log.get(log.size() - 1));
     }
 
+    private long failures() {
+        return log.stream().filter("onCrossPromotionFailedLoading"::equals).count();
+    }
+
     @Test
-    public void loadFailureRetriesAfterTheDelay() throws Exception {
+    public void loadFailureRetriesAfterTheDelayUntilALoadSucceeds() throws Exception {
         TTPCrossPromotionImpl impl = start();
         ShadowConnectivityManager connectivity = shadowOf(activity.getSystemService(ConnectivityManager.class));
         NetworkInfo network = activity.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
         connectivity.setActiveNetworkInfo(null);
         idle();
-        assertEquals("onCrossPromotionFailedLoading", log.get(log.size() - 1));
+        assertEquals(1, failures());
+        long start = System.currentTimeMillis();
+        while (failures() < 2 && System.currentTimeMillis() - start < 40000) {
+            Thread.sleep(200);
+            idle();
+        }
+        assertEquals(2, failures()); // the first retry fails too, still offline
+        assertTrue(System.currentTimeMillis() - start > 25000);
         connectivity.setActiveNetworkInfo(network);
         idle();
         assertFalse(impl.isReady());
-        long start = System.currentTimeMillis();
+        start = System.currentTimeMillis();
         while (!impl.isReady() && System.currentTimeMillis() - start < 40000) {
             Thread.sleep(200);
             idle();

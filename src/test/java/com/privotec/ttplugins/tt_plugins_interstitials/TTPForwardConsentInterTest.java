@@ -66,14 +66,16 @@ public class TTPForwardConsentInterTest {
         }
         assertEquals(expected, networks);
 
-        forwarder.setConsent(context, true, false, "v3", false, analytics);
+        forwarder.setConsent(context, true, true, "v3", false, analytics);
         assertEquals(10, networks.size());
+        forwarder.setConsent(context, true, false, "v3", false, analytics);   // the age alone changed
+        assertEquals(20, networks.size());
+        assertEquals(false, AppLovinPrivacySettings.isAgeRestrictedUser(context));
 
         forwarder.setConsent(context, false, false, null, false, analytics);
         assertNetworks(context, false, "1.0", null);
-        assertEquals(false, AppLovinPrivacySettings.isAgeRestrictedUser(context));
-        assertEquals(20, networks.size());
-        assertEquals("admob false false false", networks.get(19));
+        assertEquals(30, networks.size());
+        assertEquals("admob false false false", networks.get(29));
     }
 
     private static void assertNetworks(Context context, boolean consent, String vungleVersion, String adColonyString) throws Exception {

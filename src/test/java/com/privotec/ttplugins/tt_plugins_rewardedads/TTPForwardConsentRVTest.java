@@ -61,12 +61,15 @@ public class TTPForwardConsentRVTest {
         }
         assertEquals(expected, networks);
 
-        forwarder.setConsent(context, false, true, "v3", false, analytics);
+        forwarder.setConsent(context, false, false, "v3", false, analytics);
         assertEquals(9, networks.size());
+        forwarder.setConsent(context, false, true, "v3", false, analytics);   // the age alone changed
+        assertEquals(18, networks.size());
+        assertEquals(true, AppLovinPrivacySettings.isAgeRestrictedUser(context));
 
         forwarder.setConsent(context, true, false, "v4", false, analytics);
         assertNetworks(context, true);
-        assertEquals(18, networks.size());
+        assertEquals(27, networks.size());
         assertEquals("v4", VungleConsent.getCurrentVungleConsentMessageVersion());
         assertEquals("v4", AdColonyMediationAdapter.getAppOptions().getGDPRConsentString());
     }

@@ -89,6 +89,8 @@ public class TTPSocialTest {
         social.signIn(true);
         social.reportProgress("win_10", 35);      // 4 of 10 steps
         social.reportProgress("CgkI-win-10", 50); // by Google id: 1 more step
+        social.reportProgress("win_10", 30);      // lower, then the same: nothing more
+        social.reportProgress("win_10", 50);
         social.reportProgress("first_win", 99.9);
         social.showAchievements();
         Intent shown = screen("com.google.android.gms.games.SHOW_ACHIEVEMENTS");

@@ -47,6 +47,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -204,7 +205,7 @@ public class DeltaDNAAgent extends TTPAnalyticsAgent implements TTPAnalyticsAgen
             mHaveEventsForAllSessions = mLocalStorage.getBoolean(PERSISTENCY_KEY_USER_HAVE_EVENTS_FROM_ALL_SESSIONS, false);
         }
 
-        mABTestPendingListeners = new HashSet<>();
+        mABTestPendingListeners = new CopyOnWriteArraySet<>();
 
         final TTPAppLifeCycleMgr appLifeCycleMgr = (TTPAppLifeCycleMgr) serviceMap.getService(TTPAppLifeCycleMgr.class);
         appLifeCycleMgr.register(new AppLifeCycleOptionalListener() {
@@ -756,8 +757,8 @@ public class DeltaDNAAgent extends TTPAnalyticsAgent implements TTPAnalyticsAgen
 
                 // For the A/B decision point, the first call only marks the request as sent. A
                 // later call gets the cached response at once if the first request already
-                // finished, and otherwise waits in the pending set. In both cases execution
-                // continues below and sends another request.
+                // finished, and otherwise waits in the pending set. In both cases no other request
+                // is sent.
                 if(decisionPoint.equals(AB_TEST_TT_PLUGINS_DECISION_POINT))
                 {
                     JSONObject cachedResponse = mRequestEngagementCachedResponses.getCachedResponse(decisionPoint);
@@ -771,6 +772,7 @@ public class DeltaDNAAgent extends TTPAnalyticsAgent implements TTPAnalyticsAgen
                         {
                             mABTestPendingListeners.add(responseReceiver);
                         }
+                        return true;
                     }
                     else
                     {
@@ -780,12 +782,13 @@ public class DeltaDNAAgent extends TTPAnalyticsAgent implements TTPAnalyticsAgen
 
                 // The timeout timer and the engagement callback race to answer responseReceiver.
                 // getAndSet(true) lets only the first of them deliver, so the receiver is called
-                // once from these two paths.
+                // once from these two paths. Whichever comes first also ends the timer's thread.
                 final AtomicBoolean isRequestOver = new AtomicBoolean(false);
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         if (!isRequestOver.getAndSet(true)) {
                             JSONObject cachedResponse = mRequestEngagementCachedResponses.getCachedResponse(decisionPoint);
                             responseReceiver.onRequestEngagementComplete(decisionPoint, cachedResponse);
@@ -811,6 +814,7 @@ public class DeltaDNAAgent extends TTPAnalyticsAgent implements TTPAnalyticsAgen
                         // The abTest event is logged before the race check, so it is still
                         // reported when the timer has already answered with the cached response.
                         sendABtestEvent(completedEngagement, decisionPoint);
+                        timer.cancel();
                         if(isRequestOver.getAndSet(true))
                         {
                             return;
@@ -931,11 +935,26 @@ public class DeltaDNAAgent extends TTPAnalyticsAgent implements TTPAnalyticsAgen
                     @Override
                     public void onError(Throwable e) {
                         Log.v(TAG,"requestEngagement::onError: returning cached response. error - " + e.getMessage());
-                        // On error only the caller gets the cached response. The pending A/B
-                        // listeners and the race flag are left as they are, so the timer can still
-                        // fire later and call the receiver again.
+                        // On error the caller, and for the A/B decision point the pending
+                        // listeners, get the cached response, unless the timer has already
+                        // answered.
                         sendABtestEventFailure(decisionPoint);
-                        responseReceiver.onRequestEngagementComplete(decisionPoint, mRequestEngagementCachedResponses.getCachedResponse(decisionPoint));
+                        timer.cancel();
+                        if(isRequestOver.getAndSet(true))
+                        {
+                            return;
+                        }
+                        JSONObject cachedResponse = mRequestEngagementCachedResponses.getCachedResponse(decisionPoint);
+                        responseReceiver.onRequestEngagementComplete(decisionPoint, cachedResponse);
+                        if(decisionPoint.equals(AB_TEST_TT_PLUGINS_DECISION_POINT))
+                        {
+                            mIsABEngagementOver = true;
+                            for(Analytics.EngagementListener listener : mABTestPendingListeners)
+                            {
+                                listener.onRequestEngagementComplete(decisionPoint, cachedResponse);
+                            }
+                            mABTestPendingListeners.clear();
+                        }
                     }
                 });
                 return true;

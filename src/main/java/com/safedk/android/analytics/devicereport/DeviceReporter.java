@@ -15,6 +15,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -82,10 +83,10 @@ public class DeviceReporter implements Runnable {
         try {
             StartTimeStats.getInstance().startTracking("com.safedk");
             long lastReportTime = reportStore.getLastReportTime();
-            // The clock is shifted back by a fixed per-user amount from randomizedOffset. The same
-            // userId always gives the same shift, and that shifted time is what gets stored and
-            // compared.
-            long currentTime = System.currentTimeMillis() + randomizedOffset(userId);
+            // The clock is shifted back by a fixed per-user amount from randomizedOffset, in
+            // seconds. The same userId always gives the same shift, and that shifted time is what
+            // gets stored and compared.
+            long currentTime = System.currentTimeMillis() + randomizedOffset(userId) * 1000;
 
             int lastReportedVersionCode = reportStore.getLastReportedVersionCode();
 
@@ -117,10 +118,10 @@ public class DeviceReporter implements Runnable {
                 }
 
                 // Update shared preferences with report times pre-success
-                // For a foreground report, drop lastTimeToReport if it falls on the same day of month as today
+                // For a foreground report, drop lastTimeToReport if it falls on the same day as today
                 long reportTimeForegroundThisDay = 0;
                 if (foregroundReport) {
-                    if (new Date(lastTimeToReport).getDate() == new Date(currentTime).getDate()) {
+                    if (isSameDay(lastTimeToReport, currentTime)) {
                         lastTimeToReport = 0L;
                         Logger.d(LOG_TAG, "lastTimeToReport and today isForeground to report are the same. Drop last time to report");
                     }
@@ -216,11 +217,11 @@ public class DeviceReporter implements Runnable {
             connection.setUseCaches(false);
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "application/json;charset=utf-8");
-            connection.setRequestProperty("Content-Length", "" + data.length());
+            connection.setRequestProperty("Content-Length", "" + data.getBytes(StandardCharsets.UTF_8).length);
             connection.setDoOutput(true);
 
             final OutputStream os = connection.getOutputStream();
-            final OutputStreamWriter osw = new OutputStreamWriter(os);
+            final OutputStreamWriter osw = new OutputStreamWriter(os, StandardCharsets.UTF_8);
             osw.write(data);
             osw.flush();
             osw.close();

@@ -202,8 +202,13 @@ public class DeltaDNAAgentTest {
         await(() -> responses.size() == 2);
         assertNull(responses.get(1));
         server.stop();
-        analytics.requestEngagement("shopOffer", null, 0, recorder);   // at once on timeout, again on failure
+        analytics.requestEngagement("shopOffer", null, 0, recorder);   // at once on timeout
+        await(() -> responses.size() == 3);
+        analytics.requestEngagement("shopOffer", null, 1, recorder);   // fails before the timeout
         await(() -> responses.size() == 4);
+        Thread.sleep(1500);   // the timer, and the other path of each request, stay quiet
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, responses.size());
         assertEquals(answer.toString(), responses.get(2).toString());
         assertEquals(answer.toString(), responses.get(3).toString());
     }
@@ -214,6 +219,8 @@ public class DeltaDNAAgentTest {
         startServices(true);
         analytics.requestEngagement("abTestOnSessionStart", null, 5, recorder);   // first session: included
         await(() -> responses.size() == 1);
+        analytics.requestEngagement("abTestOnSessionStart", null, 5, recorder);   // answered from the first, not sent
+        assertEquals(2, responses.size());
         lifeCycle.onResume();   // the next session
         analytics.requestEngagement("shopOffer", null, 5, recorder);   // excluded
         await(() -> collected().contains("excludeFromABTest"));
@@ -221,10 +228,11 @@ public class DeltaDNAAgentTest {
         calls.clear();
         startServices(true);
         analytics.requestEngagement("abTestOnSessionStart", null, 5, recorder);
-        await(() -> responses.size() == 2);
+        await(() -> responses.size() == 4);   // with shopOffer's
         analytics.logEvent(7L, "levelUp", null, false, false);
         await(() -> collected().contains("levelUp"));
         assertEquals(1, collected("excludeFromABTest").size());
+        assertEquals(4, responses.size());
     }
 
     @Test
