@@ -40,6 +40,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class TTPCrossPromotionImplTest {
@@ -196,6 +197,16 @@ public class TTPCrossPromotionImplTest {
         return log.stream().filter("onCrossPromotionFailedLoading"::equals).count();
     }
 
+    /** Idles the main looper until the condition holds, for at most 40 s; returns the milliseconds waited. */
+    private static long await(BooleanSupplier condition) throws InterruptedException {
+        long start = System.currentTimeMillis();
+        while (!condition.getAsBoolean() && System.currentTimeMillis() - start < 40000) {
+            Thread.sleep(200);
+            idle();
+        }
+        return System.currentTimeMillis() - start;
+    }
+
     @Test
     public void loadFailureRetriesAfterTheDelayUntilALoadSucceeds() throws Exception {
         TTPCrossPromotionImpl impl = start();
@@ -204,22 +215,14 @@ public class TTPCrossPromotionImplTest {
         connectivity.setActiveNetworkInfo(null);
         idle();
         assertEquals(1, failures());
-        long start = System.currentTimeMillis();
-        while (failures() < 2 && System.currentTimeMillis() - start < 40000) {
-            Thread.sleep(200);
-            idle();
-        }
+        long waited = await(() -> failures() >= 2);
         assertEquals(2, failures()); // the first retry fails too, still offline
-        assertTrue(System.currentTimeMillis() - start > 25000);
+        assertTrue(waited > 25000);
         connectivity.setActiveNetworkInfo(network);
         idle();
         assertFalse(impl.isReady());
-        start = System.currentTimeMillis();
-        while (!impl.isReady() && System.currentTimeMillis() - start < 40000) {
-            Thread.sleep(200);
-            idle();
-        }
+        waited = await(impl::isReady);
         assertTrue(impl.isReady());
-        assertTrue(System.currentTimeMillis() - start > 25000);
+        assertTrue(waited > 25000);
     }
 }

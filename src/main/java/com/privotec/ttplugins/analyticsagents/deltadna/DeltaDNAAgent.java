@@ -782,10 +782,11 @@ public class DeltaDNAAgent extends TTPAnalyticsAgent implements TTPAnalyticsAgen
 
                 // The timeout timer and the engagement callback race to answer responseReceiver.
                 // getAndSet(true) lets only the first of them deliver, so the receiver is called
-                // once from these two paths. Whichever comes first also ends the timer's thread.
+                // once from these two paths. Whichever comes first also ends the timer's thread. An
+                // error answers as the timeout does, with the cached response.
                 final AtomicBoolean isRequestOver = new AtomicBoolean(false);
                 final Timer timer = new Timer();
-                timer.schedule(new TimerTask() {
+                final TimerTask answerFromCache = new TimerTask() {
                     @Override
                     public void run() {
                         timer.cancel();
@@ -793,9 +794,9 @@ public class DeltaDNAAgent extends TTPAnalyticsAgent implements TTPAnalyticsAgen
                             JSONObject cachedResponse = mRequestEngagementCachedResponses.getCachedResponse(decisionPoint);
                             responseReceiver.onRequestEngagementComplete(decisionPoint, cachedResponse);
                             if (decisionPoint.equals(AB_TEST_TT_PLUGINS_DECISION_POINT)) {
-                                // The timeout counts as the end of the A/B request. Waiting
-                                // listeners get the same cached response and are cleared so they
-                                // are not called again.
+                                // The timeout or error counts as the end of the A/B request.
+                                // Waiting listeners get the same cached response and are cleared
+                                // so they are not called again.
                                 mIsABEngagementOver = true;
                                 for (Analytics.EngagementListener listener : mABTestPendingListeners) {
                                     listener.onRequestEngagementComplete(decisionPoint, cachedResponse);
@@ -804,7 +805,8 @@ public class DeltaDNAAgent extends TTPAnalyticsAgent implements TTPAnalyticsAgen
                             }
                         }
                     }
-                }, (long) (1000 * timeout));
+                };
+                timer.schedule(answerFromCache, (long) (1000 * timeout));
                 final Engagement engagement = parameters != null
                         ? safedk_Engagement_init_3d504341eff46dcfe8377a7a8305ffb1(decisionPoint, params)
                         : safedk_Engagement_init_e5aae55b3eb57388003fa881d5d8a31b(decisionPoint);
@@ -939,22 +941,7 @@ public class DeltaDNAAgent extends TTPAnalyticsAgent implements TTPAnalyticsAgen
                         // listeners, get the cached response, unless the timer has already
                         // answered.
                         sendABtestEventFailure(decisionPoint);
-                        timer.cancel();
-                        if(isRequestOver.getAndSet(true))
-                        {
-                            return;
-                        }
-                        JSONObject cachedResponse = mRequestEngagementCachedResponses.getCachedResponse(decisionPoint);
-                        responseReceiver.onRequestEngagementComplete(decisionPoint, cachedResponse);
-                        if(decisionPoint.equals(AB_TEST_TT_PLUGINS_DECISION_POINT))
-                        {
-                            mIsABEngagementOver = true;
-                            for(Analytics.EngagementListener listener : mABTestPendingListeners)
-                            {
-                                listener.onRequestEngagementComplete(decisionPoint, cachedResponse);
-                            }
-                            mABTestPendingListeners.clear();
-                        }
+                        answerFromCache.run();
                     }
                 });
                 return true;
