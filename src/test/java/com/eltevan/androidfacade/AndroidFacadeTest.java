@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
-/** Jobs 1 to 4: what Unity asks of AndroidFacade and what comes back through UnitySendMessage. */
+/** What Unity asks of AndroidFacade and what comes back through UnitySendMessage. */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidFacadeTest {
     private static final String PERMISSION = "android.permission.POST_NOTIFICATIONS";

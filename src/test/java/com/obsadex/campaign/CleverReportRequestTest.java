@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Job 29: the clever report is built on the task runner, sent to the report address and its answer parsed. */
+/** The clever report is built on the task runner, sent to the report address and its answer parsed. */
 @RunWith(RobolectricTestRunner.class)
 public class CleverReportRequestTest {
     private final StringBuilder told = new StringBuilder();

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
-/** Job 33: the tracker runs what it dispatches, off the caller's thread, and tells the callback its state. */
+/** The tracker runs what it dispatches, off the caller's thread, and tells the callback its state. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkBridgeTest {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 32: the proxy check reads the proxy system properties. */
+/** The proxy check reads the proxy system properties. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkUtilsTest {
 

@@ -12,7 +12,7 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 30: the resolver follows a redirect chain and reports it with the final code. */
+/** The resolver follows a redirect chain and reports it with the final code. */
 @RunWith(RobolectricTestRunner.class)
 public class RedirectResolverTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 31: the report string carries the network fields only with the authority that consent grants. */
+/** The report string carries the network fields only with the authority that consent grants. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportDataTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStream;
 import java.net.URL;
 
-/** Job 22: the app's provider starts SafeDK, which reports the device once a day. */
+/** The app's provider starts SafeDK, which reports the device once a day. */
 @RunWith(RobolectricTestRunner.class)
 public class SafeDKTest {
     private static final String AUTHORITY = "com.privotec.ttplugins.com.squareup.picasso";

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 24: Picasso's downloader loads through OkHttp and closes only the cache it made. */
+/** Picasso's downloader loads through OkHttp and closes only the cache it made. */
 @RunWith(RobolectricTestRunner.class)
 public class OkHttp3DownloaderTest {
 

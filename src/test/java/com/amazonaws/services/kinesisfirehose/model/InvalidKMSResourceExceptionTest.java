@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 26: the Kinesis exception keeps its message and the error code it is given. */
+/** The Kinesis exception keeps its message and the error code it is given. */
 @RunWith(RobolectricTestRunner.class)
 public class InvalidKMSResourceExceptionTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 23: a SafeDK wrapper skips its SDK when SafeDK's settings deactivate it. */
+/** A SafeDK wrapper skips its SDK when SafeDK's settings deactivate it. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseIOExceptionTest {
 

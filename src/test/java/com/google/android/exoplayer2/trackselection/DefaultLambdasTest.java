@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 25: the default format filter and the default bitrate estimator. */
+/** The default format filter and the default bitrate estimator. */
 @RunWith(RobolectricTestRunner.class)
 public class DefaultLambdasTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 28: reflection finds and invokes; errors are thrown unless the error handler takes them. */
+/** Reflection finds and invokes; errors are thrown unless the error handler takes them. */
 @RunWith(RobolectricTestRunner.class)
 public class ReflectionTest {
     private final ClassLoader loader = getClass().getClassLoader();

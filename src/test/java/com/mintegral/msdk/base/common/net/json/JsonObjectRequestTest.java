@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 27: json requests parse bodies in the headers' charset; the listener delivers results and error messages. */
+/** JSON requests parse bodies in the headers' charset; the listener delivers results and error messages. */
 @RunWith(RobolectricTestRunner.class)
 public class JsonObjectRequestTest {
 
