@@ -333,8 +333,7 @@ public class DeltaDNAAgent extends TTPAnalyticsAgent implements TTPAnalyticsAgen
         TTPFileUtils fileUtils =new TTPFileUtils();
         String filePath = mAppInfo.getCacheDir() + "/ttpsdk/configuration.json";
         if(fileUtils.isFileExist(filePath)) {
-            String configurationPath = filePath;
-            String fileData = fileUtils.getStringFromFile(configurationPath);
+            String fileData = fileUtils.getStringFromFile(filePath);
             if(fileData != null) {
                 try {
                     JSONObject root = new JSONObject(fileData);
@@ -544,7 +543,7 @@ public class DeltaDNAAgent extends TTPAnalyticsAgent implements TTPAnalyticsAgen
                 mDDNAEventListener = new EventListener() {
 
                     @Override
-                    public void onSessionConfigured(boolean b) {
+                    public void onSessionConfigured(boolean cached) {
                         Log.v(TAG,"onStarted");
                         notifyListenerReady(true);
                     }
@@ -1155,8 +1154,8 @@ public class DeltaDNAAgent extends TTPAnalyticsAgent implements TTPAnalyticsAgen
 
     // SDK call wrappers: skip the call when the DeltaDNA SDK is disabled and measure its duration otherwise
 
-    public static DDNA.Configuration safedk_DDNA$Configuration_clientVersion_881a50e2863a740e17b918119469e242(DDNA.Configuration p0,
-            String p1) {
+    public static DDNA.Configuration safedk_DDNA$Configuration_clientVersion_881a50e2863a740e17b918119469e242(DDNA.Configuration config,
+            String version) {
         Logger.d("DeltaDNA|SafeDK: Call> Lcom/deltadna/android/sdk/DDNA$Configuration;->clientVersion(Ljava/lang/String;)Lcom/deltadna/android/sdk/DDNA$Configuration;");
         // When the SDK is disabled these wrappers return null without calling the SDK, so a caller
         // that dereferences the result can throw a NullPointerException.
@@ -1166,13 +1165,13 @@ public class DeltaDNAAgent extends TTPAnalyticsAgent implements TTPAnalyticsAgen
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.deltadna.android.sdk",
                 "Lcom/deltadna/android/sdk/DDNA$Configuration;->clientVersion(Ljava/lang/String;)Lcom/deltadna/android/sdk/DDNA$Configuration;");
-        DDNA.Configuration configuration = p0.clientVersion(p1);
+        DDNA.Configuration configuration = config.clientVersion(version);
         instance.stopMeasure("Lcom/deltadna/android/sdk/DDNA$Configuration;->clientVersion(Ljava/lang/String;)Lcom/deltadna/android/sdk/DDNA$Configuration;");
         return configuration;
     }
 
-    public static DDNA.Configuration safedk_DDNA$Configuration_init_faafd412cc809457d8e2ad5a154b56c2(Application p0,
-            String p1, String p2, String p3) {
+    public static DDNA.Configuration safedk_DDNA$Configuration_init_faafd412cc809457d8e2ad5a154b56c2(Application application,
+            String environmentKey, String collectUrl, String engageUrl) {
         Logger.d("DeltaDNA|SafeDK: Call> Lcom/deltadna/android/sdk/DDNA$Configuration;-><init>(Landroid/app/Application;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V");
         if (!DexBridge.isSDKEnabled("com.deltadna.android.sdk")) {
             return null;
@@ -1180,12 +1179,12 @@ public class DeltaDNAAgent extends TTPAnalyticsAgent implements TTPAnalyticsAgen
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.deltadna.android.sdk",
                 "Lcom/deltadna/android/sdk/DDNA$Configuration;-><init>(Landroid/app/Application;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V");
-        DDNA.Configuration configuration = new DDNA.Configuration(p0, p1, p2, p3);
+        DDNA.Configuration configuration = new DDNA.Configuration(application, environmentKey, collectUrl, engageUrl);
         instance.stopMeasure("Lcom/deltadna/android/sdk/DDNA$Configuration;-><init>(Landroid/app/Application;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V");
         return configuration;
     }
 
-    public static String safedk_Engagement_getError_ad180a6bc1febd4647d43a7b1f311635(Engagement p0) {
+    public static String safedk_Engagement_getError_ad180a6bc1febd4647d43a7b1f311635(Engagement engagement) {
         Logger.d("DeltaDNA|SafeDK: Call> Lcom/deltadna/android/sdk/Engagement;->getError()Ljava/lang/String;");
         if (!DexBridge.isSDKEnabled("com.deltadna.android.sdk")) {
             // The getters return DexBridge's generated empty object instead of null when the SDK
@@ -1195,12 +1194,12 @@ public class DeltaDNAAgent extends TTPAnalyticsAgent implements TTPAnalyticsAgen
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.deltadna.android.sdk",
                 "Lcom/deltadna/android/sdk/Engagement;->getError()Ljava/lang/String;");
-        String error = p0.getError();
+        String error = engagement.getError();
         instance.stopMeasure("Lcom/deltadna/android/sdk/Engagement;->getError()Ljava/lang/String;");
         return error;
     }
 
-    public static JSONObject safedk_Engagement_getJson_594c854e0b8f2f1993eb7e944fc56617(Engagement p0) {
+    public static JSONObject safedk_Engagement_getJson_594c854e0b8f2f1993eb7e944fc56617(Engagement engagement) {
         Logger.d("DeltaDNA|SafeDK: Call> Lcom/deltadna/android/sdk/Engagement;->getJson()Lorg/json/JSONObject;");
         if (!DexBridge.isSDKEnabled("com.deltadna.android.sdk")) {
             return (JSONObject) DexBridge.generateEmptyObject("Lorg/json/JSONObject;");
@@ -1208,12 +1207,12 @@ public class DeltaDNAAgent extends TTPAnalyticsAgent implements TTPAnalyticsAgen
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.deltadna.android.sdk",
                 "Lcom/deltadna/android/sdk/Engagement;->getJson()Lorg/json/JSONObject;");
-        JSONObject json = p0.getJson();
+        JSONObject json = engagement.getJson();
         instance.stopMeasure("Lcom/deltadna/android/sdk/Engagement;->getJson()Lorg/json/JSONObject;");
         return json;
     }
 
-    public static Engagement safedk_Engagement_init_3d504341eff46dcfe8377a7a8305ffb1(String p0, Params p1) {
+    public static Engagement safedk_Engagement_init_3d504341eff46dcfe8377a7a8305ffb1(String decisionPoint, Params params) {
         Logger.d("DeltaDNA|SafeDK: Call> Lcom/deltadna/android/sdk/Engagement;-><init>(Ljava/lang/String;Lcom/deltadna/android/sdk/Params;)V");
         if (!DexBridge.isSDKEnabled("com.deltadna.android.sdk")) {
             return null;
@@ -1221,12 +1220,12 @@ public class DeltaDNAAgent extends TTPAnalyticsAgent implements TTPAnalyticsAgen
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.deltadna.android.sdk",
                 "Lcom/deltadna/android/sdk/Engagement;-><init>(Ljava/lang/String;Lcom/deltadna/android/sdk/Params;)V");
-        Engagement engagement = new Engagement<>(p0, p1);
+        Engagement engagement = new Engagement<>(decisionPoint, params);
         instance.stopMeasure("Lcom/deltadna/android/sdk/Engagement;-><init>(Ljava/lang/String;Lcom/deltadna/android/sdk/Params;)V");
         return engagement;
     }
 
-    public static Engagement safedk_Engagement_init_e5aae55b3eb57388003fa881d5d8a31b(String p0) {
+    public static Engagement safedk_Engagement_init_e5aae55b3eb57388003fa881d5d8a31b(String decisionPoint) {
         Logger.d("DeltaDNA|SafeDK: Call> Lcom/deltadna/android/sdk/Engagement;-><init>(Ljava/lang/String;)V");
         if (!DexBridge.isSDKEnabled("com.deltadna.android.sdk")) {
             return null;
@@ -1234,12 +1233,12 @@ public class DeltaDNAAgent extends TTPAnalyticsAgent implements TTPAnalyticsAgen
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.deltadna.android.sdk",
                 "Lcom/deltadna/android/sdk/Engagement;-><init>(Ljava/lang/String;)V");
-        Engagement engagement = new Engagement<>(p0);
+        Engagement engagement = new Engagement<>(decisionPoint);
         instance.stopMeasure("Lcom/deltadna/android/sdk/Engagement;-><init>(Ljava/lang/String;)V");
         return engagement;
     }
 
-    public static Event safedk_Event_init_1cf8bcb1306a6bc81aef4c29620adbcc(String p0, Params p1) {
+    public static Event safedk_Event_init_1cf8bcb1306a6bc81aef4c29620adbcc(String name, Params params) {
         Logger.d("DeltaDNA|SafeDK: Call> Lcom/deltadna/android/sdk/Event;-><init>(Ljava/lang/String;Lcom/deltadna/android/sdk/Params;)V");
         if (!DexBridge.isSDKEnabled("com.deltadna.android.sdk")) {
             return null;
@@ -1247,12 +1246,12 @@ public class DeltaDNAAgent extends TTPAnalyticsAgent implements TTPAnalyticsAgen
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.deltadna.android.sdk",
                 "Lcom/deltadna/android/sdk/Event;-><init>(Ljava/lang/String;Lcom/deltadna/android/sdk/Params;)V");
-        Event event = new Event<>(p0, p1);
+        Event event = new Event<>(name, params);
         instance.stopMeasure("Lcom/deltadna/android/sdk/Event;-><init>(Ljava/lang/String;Lcom/deltadna/android/sdk/Params;)V");
         return event;
     }
 
-    public static Event safedk_Event_init_827df0618cf949575baf99f9bfc34199(String p0) {
+    public static Event safedk_Event_init_827df0618cf949575baf99f9bfc34199(String name) {
         Logger.d("DeltaDNA|SafeDK: Call> Lcom/deltadna/android/sdk/Event;-><init>(Ljava/lang/String;)V");
         if (!DexBridge.isSDKEnabled("com.deltadna.android.sdk")) {
             return null;
@@ -1260,12 +1259,12 @@ public class DeltaDNAAgent extends TTPAnalyticsAgent implements TTPAnalyticsAgen
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.deltadna.android.sdk",
                 "Lcom/deltadna/android/sdk/Event;-><init>(Ljava/lang/String;)V");
-        Event event = new Event<>(p0);
+        Event event = new Event<>(name);
         instance.stopMeasure("Lcom/deltadna/android/sdk/Event;-><init>(Ljava/lang/String;)V");
         return event;
     }
 
-    public static Event safedk_Event_putParam_3b2d962e29864be7151bac7bfd8960ce(Event p0, String p1, Object p2) {
+    public static Event safedk_Event_putParam_3b2d962e29864be7151bac7bfd8960ce(Event event, String key, Object value) {
         Logger.d("DeltaDNA|SafeDK: Call> Lcom/deltadna/android/sdk/Event;->putParam(Ljava/lang/String;Ljava/lang/Object;)Lcom/deltadna/android/sdk/Event;");
         if (!DexBridge.isSDKEnabled("com.deltadna.android.sdk")) {
             return null;
@@ -1273,9 +1272,9 @@ public class DeltaDNAAgent extends TTPAnalyticsAgent implements TTPAnalyticsAgen
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.deltadna.android.sdk",
                 "Lcom/deltadna/android/sdk/Event;->putParam(Ljava/lang/String;Ljava/lang/Object;)Lcom/deltadna/android/sdk/Event;");
-        Event event = p0.putParam(p1, p2);
+        Event result = event.putParam(key, value);
         instance.stopMeasure("Lcom/deltadna/android/sdk/Event;->putParam(Ljava/lang/String;Ljava/lang/Object;)Lcom/deltadna/android/sdk/Event;");
-        return event;
+        return result;
     }
 
     public static String safedk_ClientInfo_locale_f9d90cb866203f18a91410c100fc7dae() {
@@ -1286,12 +1285,12 @@ public class DeltaDNAAgent extends TTPAnalyticsAgent implements TTPAnalyticsAgen
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.deltadna.android.sdk",
                 "Lcom/deltadna/android/sdk/helpers/ClientInfo;->locale()Ljava/lang/String;");
-        String s = ClientInfo.locale();
+        String locale = ClientInfo.locale();
         instance.stopMeasure("Lcom/deltadna/android/sdk/helpers/ClientInfo;->locale()Ljava/lang/String;");
-        return s;
+        return locale;
     }
 
-    public static ImageMessage safedk_ImageMessage_create_b47d97f2c380d214a6daa84e855d5b25(Engagement p0) {
+    public static ImageMessage safedk_ImageMessage_create_b47d97f2c380d214a6daa84e855d5b25(Engagement engagement) {
         Logger.d("DeltaDNA|SafeDK: Call> Lcom/deltadna/android/sdk/ImageMessage;->create(Lcom/deltadna/android/sdk/Engagement;)Lcom/deltadna/android/sdk/ImageMessage;");
         if (!DexBridge.isSDKEnabled("com.deltadna.android.sdk")) {
             return null;
@@ -1299,13 +1298,13 @@ public class DeltaDNAAgent extends TTPAnalyticsAgent implements TTPAnalyticsAgen
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.deltadna.android.sdk",
                 "Lcom/deltadna/android/sdk/ImageMessage;->create(Lcom/deltadna/android/sdk/Engagement;)Lcom/deltadna/android/sdk/ImageMessage;");
-        ImageMessage message = ImageMessage.create(p0);
+        ImageMessage message = ImageMessage.create(engagement);
         instance.stopMeasure("Lcom/deltadna/android/sdk/ImageMessage;->create(Lcom/deltadna/android/sdk/Engagement;)Lcom/deltadna/android/sdk/ImageMessage;");
         return message;
     }
 
-    public static void safedk_ImageMessage_prepare_ce9889095526051e043a5bd7999320cd(ImageMessage p0,
-            ImageMessage.PrepareListener p1) {
+    public static void safedk_ImageMessage_prepare_ce9889095526051e043a5bd7999320cd(ImageMessage message,
+            ImageMessage.PrepareListener listener) {
         Logger.d("DeltaDNA|SafeDK: Call> Lcom/deltadna/android/sdk/ImageMessage;->prepare(Lcom/deltadna/android/sdk/ImageMessage$PrepareListener;)V");
         if (!DexBridge.isSDKEnabled("com.deltadna.android.sdk")) {
             // The void wrappers simply skip the SDK call when it is disabled, so no callbacks
@@ -1315,12 +1314,12 @@ public class DeltaDNAAgent extends TTPAnalyticsAgent implements TTPAnalyticsAgen
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.deltadna.android.sdk",
                 "Lcom/deltadna/android/sdk/ImageMessage;->prepare(Lcom/deltadna/android/sdk/ImageMessage$PrepareListener;)V");
-        p0.prepare(p1);
+        message.prepare(listener);
         instance.stopMeasure("Lcom/deltadna/android/sdk/ImageMessage;->prepare(Lcom/deltadna/android/sdk/ImageMessage$PrepareListener;)V");
     }
 
-    public static void safedk_ImageMessageActivity_handleResult_988a5f5c14e0ed463bf62c37d5f82ad6(int p0, Intent p1,
-            ImageMessageResultListener p2) {
+    public static void safedk_ImageMessageActivity_handleResult_988a5f5c14e0ed463bf62c37d5f82ad6(int resultCode, Intent data,
+            ImageMessageResultListener listener) {
         Logger.d("DeltaDNA|SafeDK: Call> Lcom/deltadna/android/sdk/ImageMessageActivity;->handleResult(ILandroid/content/Intent;Lcom/deltadna/android/sdk/listeners/ImageMessageResultListener;)V");
         if (!DexBridge.isSDKEnabled("com.deltadna.android.sdk")) {
             return;
@@ -1328,11 +1327,11 @@ public class DeltaDNAAgent extends TTPAnalyticsAgent implements TTPAnalyticsAgen
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.deltadna.android.sdk",
                 "Lcom/deltadna/android/sdk/ImageMessageActivity;->handleResult(ILandroid/content/Intent;Lcom/deltadna/android/sdk/listeners/ImageMessageResultListener;)V");
-        ImageMessageActivity.handleResult(p0, p1, p2);
+        ImageMessageActivity.handleResult(resultCode, data, listener);
         instance.stopMeasure("Lcom/deltadna/android/sdk/ImageMessageActivity;->handleResult(ILandroid/content/Intent;Lcom/deltadna/android/sdk/listeners/ImageMessageResultListener;)V");
     }
 
-    public static void safedk_ImageMessage_show_faec9a20105b37d1965c8efc4459d733(ImageMessage p0, Activity p1, int p2) {
+    public static void safedk_ImageMessage_show_faec9a20105b37d1965c8efc4459d733(ImageMessage message, Activity activity, int requestCode) {
         Logger.d("DeltaDNA|SafeDK: Call> Lcom/deltadna/android/sdk/ImageMessage;->show(Landroid/app/Activity;I)V");
         if (!DexBridge.isSDKEnabled("com.deltadna.android.sdk")) {
             return;
@@ -1340,11 +1339,11 @@ public class DeltaDNAAgent extends TTPAnalyticsAgent implements TTPAnalyticsAgen
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.deltadna.android.sdk",
                 "Lcom/deltadna/android/sdk/ImageMessage;->show(Landroid/app/Activity;I)V");
-        p0.show(p1, p2);
+        message.show(activity, requestCode);
         instance.stopMeasure("Lcom/deltadna/android/sdk/ImageMessage;->show(Landroid/app/Activity;I)V");
     }
 
-    public static Params safedk_Params_init_09a6793fc963ef677a96bab1d3b0e54d(JSONObject p0) {
+    public static Params safedk_Params_init_09a6793fc963ef677a96bab1d3b0e54d(JSONObject json) {
         Logger.d("DeltaDNA|SafeDK: Call> Lcom/deltadna/android/sdk/Params;-><init>(Lorg/json/JSONObject;)V");
         if (!DexBridge.isSDKEnabled("com.deltadna.android.sdk")) {
             return null;
@@ -1352,7 +1351,7 @@ public class DeltaDNAAgent extends TTPAnalyticsAgent implements TTPAnalyticsAgen
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.deltadna.android.sdk",
                 "Lcom/deltadna/android/sdk/Params;-><init>(Lorg/json/JSONObject;)V");
-        Params params = new Params(p0);
+        Params params = new Params(json);
         instance.stopMeasure("Lcom/deltadna/android/sdk/Params;-><init>(Lorg/json/JSONObject;)V");
         return params;
     }
@@ -1369,7 +1368,7 @@ public class DeltaDNAAgent extends TTPAnalyticsAgent implements TTPAnalyticsAgen
         return params;
     }
 
-    public static Params safedk_Params_put_a6e7c0f6e1261994c91847dcbd228ba6(Params p0, String p1, Object p2) {
+    public static Params safedk_Params_put_a6e7c0f6e1261994c91847dcbd228ba6(Params params, String key, Object value) {
         Logger.d("DeltaDNA|SafeDK: Call> Lcom/deltadna/android/sdk/Params;->put(Ljava/lang/String;Ljava/lang/Object;)Lcom/deltadna/android/sdk/Params;");
         if (!DexBridge.isSDKEnabled("com.deltadna.android.sdk")) {
             return null;
@@ -1377,13 +1376,13 @@ public class DeltaDNAAgent extends TTPAnalyticsAgent implements TTPAnalyticsAgen
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.deltadna.android.sdk",
                 "Lcom/deltadna/android/sdk/Params;->put(Ljava/lang/String;Ljava/lang/Object;)Lcom/deltadna/android/sdk/Params;");
-        Params params = p0.put(p1, p2);
+        Params result = params.put(key, value);
         instance.stopMeasure("Lcom/deltadna/android/sdk/Params;->put(Ljava/lang/String;Ljava/lang/Object;)Lcom/deltadna/android/sdk/Params;");
-        return params;
+        return result;
     }
 
-    public static void safedk_Settings_setBackgroundEventUploadRepeatRateSeconds_32465ab26f6872fed2a5e55f79d9f480(Settings p0,
-            int p1) {
+    public static void safedk_Settings_setBackgroundEventUploadRepeatRateSeconds_32465ab26f6872fed2a5e55f79d9f480(Settings settings,
+            int seconds) {
         Logger.d("DeltaDNA|SafeDK: Call> Lcom/deltadna/android/sdk/helpers/Settings;->setBackgroundEventUploadRepeatRateSeconds(I)V");
         if (!DexBridge.isSDKEnabled("com.deltadna.android.sdk")) {
             return;
@@ -1391,11 +1390,11 @@ public class DeltaDNAAgent extends TTPAnalyticsAgent implements TTPAnalyticsAgen
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.deltadna.android.sdk",
                 "Lcom/deltadna/android/sdk/helpers/Settings;->setBackgroundEventUploadRepeatRateSeconds(I)V");
-        p0.setBackgroundEventUploadRepeatRateSeconds(p1);
+        settings.setBackgroundEventUploadRepeatRateSeconds(seconds);
         instance.stopMeasure("Lcom/deltadna/android/sdk/helpers/Settings;->setBackgroundEventUploadRepeatRateSeconds(I)V");
     }
 
-    public static void safedk_Settings_setDebugMode_966ff1f1149da3c799d43260a2cf65ad(Settings p0, boolean p1) {
+    public static void safedk_Settings_setDebugMode_966ff1f1149da3c799d43260a2cf65ad(Settings settings, boolean debugMode) {
         Logger.d("DeltaDNA|SafeDK: Call> Lcom/deltadna/android/sdk/helpers/Settings;->setDebugMode(Z)V");
         if (!DexBridge.isSDKEnabled("com.deltadna.android.sdk")) {
             return;
@@ -1403,7 +1402,7 @@ public class DeltaDNAAgent extends TTPAnalyticsAgent implements TTPAnalyticsAgen
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.deltadna.android.sdk",
                 "Lcom/deltadna/android/sdk/helpers/Settings;->setDebugMode(Z)V");
-        p0.setDebugMode(p1);
+        settings.setDebugMode(debugMode);
         instance.stopMeasure("Lcom/deltadna/android/sdk/helpers/Settings;->setDebugMode(Z)V");
     }
 
