@@ -322,19 +322,19 @@ public class TTPCrossPromotionImpl extends ChartboostDelegate implements CrossPr
     }
 
     /**
-     * Consent is forwarded only once it is known. With no privacy service at all, non-personalized
-     * ads are requested, PA consent is off, the version is null and CCPA consent is false. Consent
-     * UA sets PA consent; NE or PA request non-personalized ads; any value but NE counts as CCPA
-     * consent.
+     * Consent is forwarded only once it is known. With no privacy service at all, consent counts as
+     * given, the user is not under age, the version is null and consent is not required. Consent
+     * UA marks the user as under age; NE or PA count as consent given; any value but NE makes
+     * consent required.
      */
     private void setConsent() {
         Log.d(TAG, "setConsent: ");
         if (mPrivacySettings == null || mPrivacySettings.getConsent() != ConsentType.UNKNOWN) {
-            boolean sendPaConsent = mPrivacySettings != null && mPrivacySettings.getConsent() == ConsentType.UA;
-            boolean sendNonPersonalizedAds = mPrivacySettings == null || (mPrivacySettings.getConsent() == ConsentType.NE || mPrivacySettings.getConsent() == ConsentType.PA);
+            boolean isUnderAge = mPrivacySettings != null && mPrivacySettings.getConsent() == ConsentType.UA;
+            boolean gotConsent = mPrivacySettings == null || (mPrivacySettings.getConsent() == ConsentType.NE || mPrivacySettings.getConsent() == ConsentType.PA);
             String privacyVersion = mPrivacySettings == null ? null : mPrivacySettings.getVersion();
-            boolean hasCcpaConsent = mPrivacySettings != null && mPrivacySettings.getConsent() != ConsentType.NE;
-            TTPForwardConsentCrossPromotion.sharedInstance().setConsent(mAppInfo.getActivity(), sendNonPersonalizedAds, sendPaConsent, privacyVersion, hasCcpaConsent, mAnalytics);
+            boolean isConsentRequired = mPrivacySettings != null && mPrivacySettings.getConsent() != ConsentType.NE;
+            TTPForwardConsentCrossPromotion.sharedInstance().setConsent(mAppInfo.getActivity(), gotConsent, isUnderAge, privacyVersion, isConsentRequired, mAnalytics);
         } else {
             Log.d(TAG, "setConsent - no consent yet.");
         }
@@ -504,7 +504,7 @@ public class TTPCrossPromotionImpl extends ChartboostDelegate implements CrossPr
     private void sendAdShowEvent() {
         JSONObject jsonEvent = new JSONObject();
         try {
-            jsonEvent.put("adProvider", "Chartboost");
+            jsonEvent.put(ANALYTICS_ADAPTER_KEY, ANALYTICS_CHARTBOOST_PROVIDER_NAME);
             jsonEvent.put("adType", "INTERSTITIAL");
             jsonEvent.put("adStatus", "SHOWN");
             jsonEvent.put("location", mLocation != null ? mLocation : "NA");
@@ -549,7 +549,7 @@ public class TTPCrossPromotionImpl extends ChartboostDelegate implements CrossPr
 
     @Override
     public String getServiceVersion() {
-        return TTPUtils.parseServiceVersion("1.12.0.0.4");
+        return TTPUtils.parseServiceVersion(BuildConfig.VERSION_NAME);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class TTPForwardConsentRV {
     private TTPForwardConsentRV() {
     }
 
-    protected void setConsent(Context context, boolean gotConsent, boolean isUA, String uasConsentString, boolean nativeAdsRequired, Analytics analytics) {
+    protected void setConsent(Context context, boolean gotConsent, boolean isUA, String uasConsentString, boolean isConsentRequired, Analytics analytics) {
         // A repeat of the last forwarded values returns here before any network or analytics call.
         // For example, true then true sends only once, while true then false sends twice.
         if (mConsentMode != -1) {
@@ -74,44 +74,44 @@ public class TTPForwardConsentRV {
         // Each network step is independent and also logs its own analytics event. A step whose SDK
         // is disabled still logs the event, because the SDK calls are skipped inside the wrappers,
         // not here.
-        setConsentApplovin(context, gotConsent, isUA, nativeAdsRequired, analytics);
-        setConsentIronSource(gotConsent, isUA, nativeAdsRequired, analytics);
-        setConsentVungle(gotConsent, isUA, uasConsentString, nativeAdsRequired, analytics);
-        setConsentUnityAds(context, gotConsent, isUA, nativeAdsRequired, analytics);
-        setConsentMopub(gotConsent, isUA, nativeAdsRequired, analytics);
-        setConsentMintegral(context, gotConsent, isUA, nativeAdsRequired, analytics);
-        setConsentAddColony(gotConsent, isUA, uasConsentString, nativeAdsRequired, analytics);
-        setConsentChartboost(context, gotConsent, isUA, nativeAdsRequired, analytics);
+        setConsentApplovin(context, gotConsent, isUA, isConsentRequired, analytics);
+        setConsentIronSource(gotConsent, isUA, isConsentRequired, analytics);
+        setConsentVungle(gotConsent, isUA, uasConsentString, isConsentRequired, analytics);
+        setConsentUnityAds(context, gotConsent, isUA, isConsentRequired, analytics);
+        setConsentMopub(gotConsent, isUA, isConsentRequired, analytics);
+        setConsentMintegral(context, gotConsent, isUA, isConsentRequired, analytics);
+        setConsentAddColony(gotConsent, isUA, uasConsentString, isConsentRequired, analytics);
+        setConsentChartboost(context, gotConsent, isUA, isConsentRequired, analytics);
 
         // admob only gets its consent mode forwarded to analytics
-        forwardConsentMode(analytics, "admob", isUA, gotConsent, nativeAdsRequired);
+        forwardConsentMode(analytics, "admob", isUA, gotConsent, isConsentRequired);
     }
 
-    private void setConsentApplovin(Context context, boolean gotConsent, boolean isUA, boolean nativeAdsRequired, Analytics analytics) {
+    private void setConsentApplovin(Context context, boolean gotConsent, boolean isUA, boolean isConsentRequired, Analytics analytics) {
         Log.d(TAG, "setConsentApplovin gotConsent " + (gotConsent?"YES":"NO") + " isUA " + (isUA ? "YES" : "NO"));
         // The AppLovin consent flag takes gotConsent, and the age-restricted flag takes isUA.
         safedk_AppLovinPrivacySettings_setHasUserConsent_564390288018b1e4f6e5311e729ac44d(gotConsent, context);
         safedk_AppLovinPrivacySettings_setIsAgeRestrictedUser_adab9660f6554482b75ed36b80c393d8(isUA, context);
-        forwardConsentMode(analytics, "applovin", isUA, gotConsent, nativeAdsRequired);
+        forwardConsentMode(analytics, "applovin", isUA, gotConsent, isConsentRequired);
     }
 
-    private void setConsentIronSource(boolean gotConsent, boolean isUA, boolean nativeAdsRequired, Analytics analytics) {
+    private void setConsentIronSource(boolean gotConsent, boolean isUA, boolean isConsentRequired, Analytics analytics) {
         Log.d(TAG, "setConsentIronSource gotConsent " + (gotConsent?"YES":"NO") + " isUA " + (isUA ? "YES" : "NO"));
         safedk_IronSource_setConsent_3c0565b1e1b42180ccb4471c1bbf1ba5(gotConsent);
-        forwardConsentMode(analytics, "ironsource", isUA, gotConsent, nativeAdsRequired);
+        forwardConsentMode(analytics, "ironsource", isUA, gotConsent, isConsentRequired);
     }
 
-    private void setConsentVungle(boolean gotConsent, boolean isUA, String vungleConsentString, boolean nativeAdsRequired, Analytics analytics) {
+    private void setConsentVungle(boolean gotConsent, boolean isUA, String vungleConsentString, boolean isConsentRequired, Analytics analytics) {
         Log.d(TAG, "setConsentVungle gotConsent " + (gotConsent?"YES":"NO") + " isUA " + (isUA ? "YES" : "NO"));
         // A null consent string is sent to Vungle as "1.0". Any other string, including an empty
         // one, is passed through unchanged.
         safedk_VungleConsent_updateConsentStatus_a179bdfabca81f878833afead13f6412(gotConsent
                 ? safedk_getSField_Vungle$Consent_OPTED_IN_bafe1f413da5e16200391e5f2087be8b()
                 : safedk_getSField_Vungle$Consent_OPTED_OUT_460da503a951b5011de63f8c2bc4d628(), vungleConsentString == null ? "1.0" : vungleConsentString);
-        forwardConsentMode(analytics, "vungle", isUA, gotConsent, nativeAdsRequired);
+        forwardConsentMode(analytics, "vungle", isUA, gotConsent, isConsentRequired);
     }
 
-    private void setConsentUnityAds(Context context, boolean gotConsent, boolean isUA, boolean nativeAdsRequired, Analytics analytics) {
+    private void setConsentUnityAds(Context context, boolean gotConsent, boolean isUA, boolean isConsentRequired, Analytics analytics) {
         Log.d(TAG, "setConsentUnityAds gotConsent " + (gotConsent?"YES":"NO") + " isUA " + (isUA ? "YES" : "NO"));
         // This returns null when Unity Ads is disabled. The set and commit wrappers check the same
         // flag and return first, so the null is never dereferenced.
@@ -120,36 +120,36 @@ public class TTPForwardConsentRV {
         // below.
         safedk_MetaData_set_e69b91650094f5e1f0146ad226307adf(gdprMetaData, "gdpr.consent", gotConsent);
         safedk_MetaData_commit_408fee37dab5e65578d937f7eb06a197(gdprMetaData);
-        forwardConsentMode(analytics, "unityads", isUA, gotConsent, nativeAdsRequired);
+        forwardConsentMode(analytics, "unityads", isUA, gotConsent, isConsentRequired);
     }
 
-    private void setConsentMopub(boolean gotConsent, boolean isUA, boolean nativeAdsRequired, Analytics analytics) {
+    private void setConsentMopub(boolean gotConsent, boolean isUA, boolean isConsentRequired, Analytics analytics) {
         Log.d(TAG, "setConsentMopub gotConsent " + (gotConsent ? "YES" : "NO") + " isUA " + (isUA ? "YES" : "NO"));
         // This returns null when MoPub is disabled. In that case neither grant nor revoke runs,
         // but the analytics event is still logged.
-        PersonalInfoManager mPersonalInfoManager = safedk_MoPub_getPersonalInformationManager_8e1ec155c872d802c9f4a3644d6ec5a0();
-        if (mPersonalInfoManager != null) {
+        PersonalInfoManager personalInfoManager = safedk_MoPub_getPersonalInformationManager_8e1ec155c872d802c9f4a3644d6ec5a0();
+        if (personalInfoManager != null) {
             if (gotConsent){
-                safedk_PersonalInfoManager_grantConsent_feac89b38c3924af202deeefdc93e507(mPersonalInfoManager);
+                safedk_PersonalInfoManager_grantConsent_feac89b38c3924af202deeefdc93e507(personalInfoManager);
             }
             else{
-                safedk_PersonalInfoManager_revokeConsent_5d8f1913dcac60c8953ff00934c754e7(mPersonalInfoManager);
+                safedk_PersonalInfoManager_revokeConsent_5d8f1913dcac60c8953ff00934c754e7(personalInfoManager);
             }
         }
-        forwardConsentMode(analytics, "mopub", isUA, gotConsent, nativeAdsRequired);
+        forwardConsentMode(analytics, "mopub", isUA, gotConsent, isConsentRequired);
     }
 
-    private void setConsentMintegral(Context c, boolean gotConsent, boolean isUA, boolean nativeAdsRequired, Analytics analytics) {
+    private void setConsentMintegral(Context c, boolean gotConsent, boolean isUA, boolean isConsentRequired, Analytics analytics) {
         Log.d(TAG, "setConsentMintegral gotConsent " + (gotConsent ? "YES" : "NO") + " isUA " + (isUA ? "YES" : "NO"));
         // This returns null when Mintegral is disabled. The setter wrapper checks the same flag
         // first, so the null is not used.
         MIntegralSDK mIntegralSDK = safedk_MIntegralSDKFactory_getMIntegralSDK_d0547dae2c93ef6bcfc11d54a1580dfb();
         // Consent is sent as an int under "authority_all_info": 1 for consent, 0 for none.
         safedk_MIntegralSDK_setUserPrivateInfoType_72124ca4881ab68e90adbdfed064922b(mIntegralSDK, c, "authority_all_info", gotConsent ? 1 : 0);
-        forwardConsentMode(analytics, "mintegral", isUA, gotConsent, nativeAdsRequired);
+        forwardConsentMode(analytics, "mintegral", isUA, gotConsent, isConsentRequired);
     }
 
-    protected void setConsentAddColony(boolean gotConsent, boolean isUA, String addcolonyConsentString, boolean nativeAdsRequired, Analytics analytics) {
+    protected void setConsentAddColony(boolean gotConsent, boolean isUA, String addcolonyConsentString, boolean isConsentRequired, Analytics analytics) {
         Log.d(TAG, "setConsentAddColony gotConsent " + (gotConsent ? "YES" : "NO") + " isUA " + (isUA ? "YES" : "NO"));
         // These options are fetched through the AdMob AdColony adapter. The wrapper gates them on
         // the "com.google.ads" flag, not the AdColony one.
@@ -157,32 +157,31 @@ public class TTPForwardConsentRV {
         // The consent string is forwarded as given, including null.
         safedk_AdColonyAppOptions_setGDPRConsentString_b484b0c80b9eb6a15f684f06b35fcfb1(appOptions, addcolonyConsentString);
         safedk_AdColonyAppOptions_setGDPRRequired_e3c5765e6014855f15e65c13594d38ba(appOptions, gotConsent);
-        forwardConsentMode(analytics, "adcolony", isUA, gotConsent, nativeAdsRequired);
+        forwardConsentMode(analytics, "adcolony", isUA, gotConsent, isConsentRequired);
 
     }
 
-    private void setConsentChartboost(Context context, boolean gotConsent, boolean isUA, boolean nativeAdsRequired, Analytics analytics) {
+    private void setConsentChartboost(Context context, boolean gotConsent, boolean isUA, boolean isConsentRequired, Analytics analytics) {
         Log.d(TAG, "setConsentChartboost gotConsent " + (gotConsent?"YES":"NO") + " isUA " + (isUA ? "YES" : "NO"));
         // Chartboost takes an enum instead of a boolean: YES_BEHAVIORAL for consent, NO_BEHAVIORAL
         // otherwise.
         safedk_Chartboost_setPIDataUseConsent_bee45936aabe48758bd2d5a2948fc0de(context, gotConsent
                 ? safedk_getSField_Chartboost$CBPIDataUseConsent_YES_BEHAVIORAL_7af5f82cb1ad7c2d59016f07133b9a42()
                 : safedk_getSField_Chartboost$CBPIDataUseConsent_NO_BEHAVIORAL_93e666238e4474c92b5706d61eebe596());
-        forwardConsentMode(analytics, "chartboost", isUA, gotConsent, nativeAdsRequired);
+        forwardConsentMode(analytics, "chartboost", isUA, gotConsent, isConsentRequired);
     }
 
     /**
      * This does nothing when analytics is null. A JSON error is printed and swallowed, so event
      * logging can never stop the remaining networks from being set.
      */
-    private void forwardConsentMode(Analytics analytics, String network, boolean isUA, boolean gotConsent, boolean nativeAdsRequired) {
+    private void forwardConsentMode(Analytics analytics, String network, boolean isUA, boolean gotConsent, boolean isConsentRequired) {
         if (analytics != null) {
             try {
                 JSONObject params = new JSONObject();
                 params.put("adNetwork", network);
-                // The event field "isConsentRequired" carries nativeAdsRequired, and
-                // "requestPersonalizedAds" carries gotConsent.
-                params.put("isConsentRequired", nativeAdsRequired);
+                // The event field "requestPersonalizedAds" carries gotConsent.
+                params.put("isConsentRequired", isConsentRequired);
                 params.put("isUnderAge", isUA);
                 params.put("requestPersonalizedAds", gotConsent);
                 analytics.logEvent(1L, "forwardConsentMode",

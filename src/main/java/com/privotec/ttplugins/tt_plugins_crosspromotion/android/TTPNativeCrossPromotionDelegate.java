@@ -36,7 +36,7 @@ public class TTPNativeCrossPromotionDelegate implements TTPCrossPromotionDelegat
     }
 
     @Override
-    public void onFailedLoading(String s) {
+    public void onFailedLoading(String error) {
         Log.d(TAG, "onFailedLoading");
         Intent intent = new Intent("onCrossPromotionFailedLoading");
         safedk_Intent_putExtra_123208af15330635a9d4be1224cecaa0(intent, "message", "onCrossPromotionFailedLoading");
@@ -52,7 +52,7 @@ public class TTPNativeCrossPromotionDelegate implements TTPCrossPromotionDelegat
     }
 
     @Override
-    public void onShowFailed(String s) {
+    public void onShowFailed(String error) {
         Log.d(TAG, "onShowFailed");
         Intent intent = new Intent("onCrossPromotionShowFailed");
         safedk_Intent_putExtra_123208af15330635a9d4be1224cecaa0(intent, "message", "onCrossPromotionShowFailed");
