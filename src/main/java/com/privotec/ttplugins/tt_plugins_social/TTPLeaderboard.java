@@ -26,8 +26,8 @@ public class TTPLeaderboard {
 	/**
 	 * Throws JSONException when any of the three keys is absent.
 	 */
-	public TTPLeaderboard(JSONObject achievement) throws JSONException {
-		this(achievement.getString(TTPLeaderboard.GAME_ID_KEY), achievement.getString(TTPLeaderboard.GOOGLE_ID_KEY), achievement.getString(TTPLeaderboard.DESCRIPTION_KEY));
+	public TTPLeaderboard(JSONObject leaderboard) throws JSONException {
+		this(leaderboard.getString(TTPLeaderboard.GAME_ID_KEY), leaderboard.getString(TTPLeaderboard.GOOGLE_ID_KEY), leaderboard.getString(TTPLeaderboard.DESCRIPTION_KEY));
 	}
 
 	public String getGameId() {

@@ -7,6 +7,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.games.AchievementsClient;
 import com.google.android.gms.games.AnnotatedData;
@@ -334,7 +335,7 @@ public class TTPSocial implements Social, TTPService, TTPGoogleSignInService.Goo
             ApiException apiException = (ApiException) e;
                 int statusCode = apiException.getStatusCode();
                 Log.w(TAG, "handleSignInRequiredException::statusCode: " + statusCode);
-                if (statusCode == 4 ||
+                if (statusCode == GoogleSignInStatusCodes.SIGN_IN_REQUIRED ||
                         statusCode == 26504) {
                     if(!mTTPGoogleSignInService.signInWasCanceled()
                         && statusCode != 26504){
@@ -421,7 +422,6 @@ public class TTPSocial implements Social, TTPService, TTPGoogleSignInService.Goo
         }
 
         final int RC_GAMES = 9002;
-        final TTPLeaderboard finalLeaderboard = leaderboard;
         OnSuccessListener<Intent> successListener = new OnSuccessListener<Intent>() {
             @Override
             public void onSuccess(Intent intent) {
@@ -435,12 +435,12 @@ public class TTPSocial implements Social, TTPService, TTPGoogleSignInService.Goo
                 handleSignInRequiredException(e);
             }
         };
-        if(finalLeaderboard == null){
+        if(leaderboard == null){
             mLeaderboardsClient.getAllLeaderboardsIntent()
                     .addOnSuccessListener(successListener)
                     .addOnFailureListener(failureListener);
         }else{
-            mLeaderboardsClient.getLeaderboardIntent(finalLeaderboard.getGoogleId())
+            mLeaderboardsClient.getLeaderboardIntent(leaderboard.getGoogleId())
                     .addOnSuccessListener(successListener)
                     .addOnFailureListener(failureListener);
         }
@@ -455,6 +455,6 @@ public class TTPSocial implements Social, TTPService, TTPGoogleSignInService.Goo
 
     @Override
     public String getServiceVersion() {
-        return TTPUtils.parseServiceVersion("1.12.0.0.3");
+        return TTPUtils.parseServiceVersion(BuildConfig.VERSION_NAME);
     }
 }

@@ -23,13 +23,13 @@ public class TTPNativeSocialDelegate implements TTPSocialDelegate {
     }
 
     @Override
-    public void onSignIn(boolean isSocial) {
+    public void onSignIn(boolean signedIn) {
         Log.d(TAG, "onSignIn");
         Intent intent = new Intent("onSignIn");
         // Receivers read "message" (the event name) and, for sign-in only, "completed", which
-        // carries isSocial.
+        // carries signedIn.
         safedk_Intent_putExtra_123208af15330635a9d4be1224cecaa0(intent, "message", "onSignIn");
-        safedk_Intent_putExtra_953d7b916bcb76133b3109abc28b3fc0(intent, "completed", isSocial);
+        safedk_Intent_putExtra_953d7b916bcb76133b3109abc28b3fc0(intent, "completed", signedIn);
         // LocalBroadcastManager delivers only inside this app's process. Its instance comes from
         // mContext on every call, so the context passed in must not be null.
         safedk_LocalBroadcastManager_sendBroadcast_a452e02eebff040739f6fa75203b96c2(LocalBroadcastManager.getInstance(mContext),

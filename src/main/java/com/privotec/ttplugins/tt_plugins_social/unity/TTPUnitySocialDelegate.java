@@ -14,8 +14,8 @@ public class TTPUnitySocialDelegate implements TTPSocialDelegate {
     }
 
     @Override
-    public void onSignIn(boolean isSocial) {
-        mMessenger.unitySendMessage("onSignIn", String.valueOf(isSocial));
+    public void onSignIn(boolean signedIn) {
+        mMessenger.unitySendMessage("onSignIn", String.valueOf(signedIn));
     }
 
     @Override
