@@ -11,23 +11,22 @@ import com.obsadex.network.CommonUtils;
  * when it was created.
  */
 final class CleverReportTask extends com.mintegral.msdk.base.common.f.a {
-	final CleverReportRequest outer;
+	final CleverReportRequest owner;
 
 	CleverReportTask(CleverReportRequest owner) {
-		outer = owner;
+		this.owner = owner;
 	}
 
 	@Override
 	public final void a() {
-		// Order matters here. buildCleverRequest replaces outer.request, and only then is its
+		// Order matters here. buildCleverRequest replaces owner.request, and only then is its
 		// string form read. A null request gives an empty "p".
-		CleverReportRequest owner = outer;
-		CleverReportRequest.buildCleverRequest(owner, owner.packageName, outer.version, outer.userList, outer.keywords, outer.filters);
-		String value = outer.request != null ? CommonUtils.encode(getRequestString(outer.request)) : "";
+		CleverReportRequest.buildCleverRequest(owner, owner.packageName, owner.version, owner.userList, owner.keywords, owner.filters);
+		String value = owner.request != null ? CommonUtils.encode(getRequestString(owner.request)) : "";
 		// The encoded request is stored under "p" in a new pendingRequest, which replaces the
 		// previous one on every run.
-		outer.pendingRequest = newRequest();
-		putRequestParam(outer.pendingRequest, "p", value);
+		owner.pendingRequest = newRequest();
+		putRequestParam(owner.pendingRequest, "p", value);
 	}
 
 	// SafeDK-instrumented wrappers: each yields an empty value when the SDK is disabled

@@ -23,8 +23,8 @@ public abstract class JsonResponseHandler  extends BaseRequestListener<String> {
     public final void onSuccess(Response<String> response) {
         // A response with no network response is dropped without calling onResult.
         if (response != null && response.networkResponse != null) {
-            JSONObject jrc = parseJson((String) response.result);
-            onResult( response.networkResponse.headers,jrc);
+            JSONObject json = parseJson(response.result);
+            onResult( response.networkResponse.headers,json);
         }
     }
 
@@ -40,23 +40,23 @@ public abstract class JsonResponseHandler  extends BaseRequestListener<String> {
      * Input that is empty or a single character is never decoded; that case, like a decode or
      * parse failure, returns null, so onResult can receive a null object.
      */
-    private JSONObject parseJson(String encypJson) {
-        String jsonArr ="";
-        JSONObject jrc  = null;
+    private JSONObject parseJson(String encodedJson) {
+        String decodedJson ="";
+        JSONObject json  = null;
         try {
-            if (!TextUtils.isEmpty(encypJson) && encypJson.length() > 1) {
-                jsonArr = CommonUtils.b(encypJson);
-                jrc = new JSONObject(jsonArr);
+            if (!TextUtils.isEmpty(encodedJson) && encodedJson.length() > 1) {
+                decodedJson = CommonUtils.b(encodedJson);
+                json = new JSONObject(decodedJson);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.d(TAG, "wrong json  : " + jsonArr);
+            LogUtil.d(TAG, "wrong json  : " + decodedJson);
         }catch (Throwable e) {
             e.printStackTrace();
-            LogUtil.d(TAG, "wrong json : " + jsonArr);
+            LogUtil.d(TAG, "wrong json : " + decodedJson);
         }
-        return jrc;
+        return json;
     }
-    public abstract void onResult( List<com.mintegral.msdk.base.common.net.response.Header> list , JSONObject jrc);
+    public abstract void onResult( List<com.mintegral.msdk.base.common.net.response.Header> headers , JSONObject json);
     public abstract void onErrorCode( int code, String errorMsg);
 }

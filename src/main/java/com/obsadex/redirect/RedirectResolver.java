@@ -9,6 +9,7 @@ import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,7 +64,7 @@ public final class RedirectResolver {
 
                 // A 200 response ends the walk without adding anything, so the last URL in the
                 // chain is the one that answered 200.
-                if (safedkGetStatusCode(response) == 200) {
+                if (safedkGetStatusCode(response) == HttpURLConnection.HTTP_OK) {
                     resultCode = safedkGetResultCode(response);
                     break;
                 }

@@ -42,8 +42,8 @@ public class CleverReportRequestTest {
         CleverReportRequest request = new CleverReportRequest(RuntimeEnvironment.getApplication());
         request.setListener(new JsonResponseHandler() {
             @Override
-            public void onResult(List<Header> list, JSONObject jrc) {
-                told.append(jrc).append(list.isEmpty() ? " no headers" : "");
+            public void onResult(List<Header> headers, JSONObject json) {
+                told.append(json).append(headers.isEmpty() ? " no headers" : "");
                 done.countDown();
             }
 

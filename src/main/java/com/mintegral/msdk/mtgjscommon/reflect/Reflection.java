@@ -13,9 +13,9 @@ public final class Reflection {
     public static final class ClassRef<C> {
         protected Class<C> clazz;
 
-        public final MethodRef getMethod(String str, Class<?>... clsArr) throws Errors.ReflectException {
+        public final MethodRef getMethod(String name, Class<?>... parameterTypes) throws Errors.ReflectException {
             // Passes 0, so methods looked up here never get a modifier check.
-            return new MethodRef(this.clazz, str, clsArr, 0);
+            return new MethodRef(this.clazz, name, parameterTypes, 0);
         }
 
         public ClassRef(Class<C> cls) {
@@ -26,36 +26,36 @@ public final class Reflection {
     public static final class MethodRef {
         protected final Method method;
 
-        public final Object invoke(Object obj, Object... objArr) throws IllegalArgumentException, InvocationTargetException {
+        public final Object invoke(Object receiver, Object... args) throws IllegalArgumentException, InvocationTargetException {
             try {
                 // An InvocationTargetException from the target propagates to the caller. An access
                 // failure returns null, which a caller cannot tell apart from a null result.
-                return this.method.invoke(obj, objArr);
+                return this.method.invoke(receiver, args);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
                 return null;
             }
         }
 
-        MethodRef(Class<?> cls, String str, Class<?>[] clsArr, int i) throws Errors.ReflectException {
+        MethodRef(Class<?> cls, String name, Class<?>[] parameterTypes, int requiredModifiers) throws Errors.ReflectException {
             Method method = null;
             if (cls != null) {
                 try {
                     // getDeclaredMethod finds only methods declared on this class itself, of any
                     // visibility, and not inherited ones.
-                    method = cls.getDeclaredMethod(str, clsArr);
+                    method = cls.getDeclaredMethod(name, parameterTypes);
                     // A mask of 0 or less skips this check. Otherwise every bit of the mask must
                     // be set, so mask 9 (public plus static) passes only for a public static
                     // method. If the mismatch is handled, the method is still kept and made
                     // accessible.
-                    if (!(i <= 0 || (method.getModifiers() & i) == i)) {
-                        Reflection.handleError(new Errors.ReflectException(method + " does not match modifiers: " + i));
+                    if (!(requiredModifiers <= 0 || (method.getModifiers() & requiredModifiers) == requiredModifiers)) {
+                        Reflection.handleError(new Errors.ReflectException(method + " does not match modifiers: " + requiredModifiers));
                     }
                     method.setAccessible(true);
                 } catch (NoSuchMethodException e) {
                     Errors.ReflectException error = new Errors.ReflectException(e);
                     error.setErrorClass(cls);
-                    error.setMethodName(str);
+                    error.setMethodName(name);
                     Reflection.handleError(error);
                 } catch (Throwable th) {
                     this.method = method;
@@ -95,13 +95,13 @@ public final class Reflection {
             /**
              * The stats parameter only selects this overload and is not read.
              */
-            private ReflectException(String str, StartTimeStats stats) {
+            private ReflectException(String message, StartTimeStats stats) {
                 // The logging and the start of measuring run inside the super() argument because
                 // super() must be the first statement. The matching stopMeasure runs in the public
                 // constructor after this() returns.
                 super(startMeasuredInit("Mintegral|SafeDK: Execution> Lcom/mintegral/msdk/mtgjscommon/a/a$b$a;-><init>(Ljava/lang/String;)V",
                         "com.mintegral.msdk|Lcom/mintegral/msdk/mtgjscommon/a/a$b$a;-><init>(Ljava/lang/String;)V")
-                        ? str : "SafeDK: SDK com.mintegral.msdk has been disabled");
+                        ? message : "SafeDK: SDK com.mintegral.msdk has been disabled");
             }
 
             private ReflectException(Exception exc, StartTimeStats stats) {
@@ -126,8 +126,8 @@ public final class Reflection {
                 this.errorClass = cls;
             }
 
-            public void assignMethodName(String str) {
-                this.methodName = str;
+            public void assignMethodName(String methodName) {
+                this.methodName = methodName;
             }
 
             public ReflectException(Exception exc) {
@@ -135,8 +135,8 @@ public final class Reflection {
                 StartTimeStats.getInstance().stopMeasure("Lcom/mintegral/msdk/mtgjscommon/a/a$b$a;-><init>(Ljava/lang/Exception;)V");
             }
 
-            public ReflectException(String str) {
-                this(str, logInit("Mintegral|SafeDK: Execution> Lcom/mintegral/msdk/mtgjscommon/a/a$b$a;-><init>(Ljava/lang/String;)V"));
+            public ReflectException(String message) {
+                this(message, logInit("Mintegral|SafeDK: Execution> Lcom/mintegral/msdk/mtgjscommon/a/a$b$a;-><init>(Ljava/lang/String;)V"));
                 StartTimeStats.getInstance().stopMeasure("Lcom/mintegral/msdk/mtgjscommon/a/a$b$a;-><init>(Ljava/lang/String;)V");
             }
 
@@ -150,11 +150,11 @@ public final class Reflection {
                 }
             }
 
-            public final void setMethodName(String str) {
+            public final void setMethodName(String methodName) {
                 Logger.d("Mintegral|SafeDK: Execution> Lcom/mintegral/msdk/mtgjscommon/a/a$b$a;->a(Ljava/lang/String;)V");
                 if (DexBridge.isSDKEnabled("com.mintegral.msdk")) {
                     StartTimeStats.getInstance().startMeasure("com.mintegral.msdk", "Lcom/mintegral/msdk/mtgjscommon/a/a$b$a;->a(Ljava/lang/String;)V");
-                    assignMethodName(str);
+                    assignMethodName(methodName);
                     StartTimeStats.getInstance().stopMeasure("Lcom/mintegral/msdk/mtgjscommon/a/a$b$a;->a(Ljava/lang/String;)V");
                 }
             }
@@ -170,9 +170,9 @@ public final class Reflection {
         }
     }
 
-    public static <T> ClassRef<T> getClassRef(ClassLoader classLoader, String str) throws Errors.ReflectException {
+    public static <T> ClassRef<T> getClassRef(ClassLoader classLoader, String className) throws Errors.ReflectException {
         try {
-            return new ClassRef<>((Class<T>) classLoader.loadClass(str));
+            return new ClassRef<>((Class<T>) classLoader.loadClass(className));
         } catch (Exception e) {
             handleError(new Errors.ReflectException(e));
             // Reached only when the handler absorbed the error. A ClassRef over null makes every

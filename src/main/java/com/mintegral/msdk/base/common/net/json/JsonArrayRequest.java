@@ -4,6 +4,7 @@ import com.mintegral.msdk.base.common.net.RequestListener;
 import com.mintegral.msdk.base.common.net.Response;
 import com.mintegral.msdk.base.common.net.error.NetworkError;
 import com.mintegral.msdk.base.common.net.response.NetworkResponse;
+import com.mintegral.msdk.base.common.net.util.ErrorCodeUtil;
 import com.mintegral.msdk.base.common.net.util.HeaderUtil;
 import com.mintegral.msdk.base.utils.LogUtil;
 
@@ -18,8 +19,8 @@ import org.json.JSONException;
 public class JsonArrayRequest extends JsonRequest<JSONArray> {
     private static final String logTag = "c";
 
-    public JsonArrayRequest(int mMethod, String mUrl, String mRequestBody, RequestListener<JSONArray> mListener) {
-        super(mMethod, mUrl, mRequestBody, mListener);
+    public JsonArrayRequest(int method, String url, String requestBody, RequestListener<JSONArray> listener) {
+        super(method, url, requestBody, listener);
     }
 
     @Override
@@ -29,10 +30,10 @@ public class JsonArrayRequest extends JsonRequest<JSONArray> {
             return Response.success(new JSONArray(jsonString), response);
         } catch (UnsupportedEncodingException e) {
             LogUtil.d(logTag, e.getMessage());
-            return Response.error(new NetworkError(8, response));
+            return Response.error(new NetworkError(ErrorCodeUtil.PARSE, response));
         } catch (JSONException je) {
             LogUtil.d(logTag, je.getMessage());
-            return Response.error(new NetworkError(8, response));
+            return Response.error(new NetworkError(ErrorCodeUtil.PARSE, response));
         }
     }
 }

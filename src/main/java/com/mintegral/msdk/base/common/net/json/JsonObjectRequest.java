@@ -4,6 +4,7 @@ import com.mintegral.msdk.base.common.net.RequestListener;
 import com.mintegral.msdk.base.common.net.Response;
 import com.mintegral.msdk.base.common.net.error.NetworkError;
 import com.mintegral.msdk.base.common.net.response.NetworkResponse;
+import com.mintegral.msdk.base.common.net.util.ErrorCodeUtil;
 import com.mintegral.msdk.base.common.net.util.HeaderUtil;
 import com.mintegral.msdk.base.utils.LogUtil;
 
@@ -18,8 +19,8 @@ import org.json.JSONObject;
 public class JsonObjectRequest extends JsonRequest<JSONObject> {
     private static final String logTag = "d";
 
-    public JsonObjectRequest(int mMethod, String mUrl, String mRequestBody, RequestListener<JSONObject> mListener) {
-        super(mMethod, mUrl, mRequestBody, mListener);
+    public JsonObjectRequest(int method, String url, String requestBody, RequestListener<JSONObject> listener) {
+        super(method, url, requestBody, listener);
     }
 
     @Override
@@ -29,10 +30,10 @@ public class JsonObjectRequest extends JsonRequest<JSONObject> {
             return Response.success(new JSONObject(jsonString), response);
         } catch (UnsupportedEncodingException e) {
             LogUtil.d(logTag, e.getMessage());
-            return Response.error(new NetworkError(8, response));
+            return Response.error(new NetworkError(ErrorCodeUtil.PARSE, response));
         } catch (JSONException je) {
             LogUtil.d(logTag, je.getMessage());
-            return Response.error(new NetworkError(8, response));
+            return Response.error(new NetworkError(ErrorCodeUtil.PARSE, response));
         }
     }
 }

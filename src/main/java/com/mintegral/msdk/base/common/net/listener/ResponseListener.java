@@ -26,7 +26,7 @@ public abstract class ResponseListener extends BaseRequestListener<String> {
         deliverError(ErrorCodeUtil.getMessage(error.errorCode));
     }
 
-    public abstract void deliverSuccess(String t);
+    public abstract void deliverSuccess(String result);
 
     public abstract void deliverError(String msg);
 }

@@ -47,8 +47,8 @@ public class JsonObjectRequestTest {
         final List<String> told = new ArrayList<>();
         ResponseListener listener = new ResponseListener() {
             @Override
-            public void deliverSuccess(String t) {
-                told.add("ok " + t);
+            public void deliverSuccess(String result) {
+                told.add("ok " + result);
             }
 
             @Override
