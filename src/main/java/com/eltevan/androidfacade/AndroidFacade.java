@@ -137,9 +137,7 @@ public class AndroidFacade extends Fragment
 	public boolean AreNotificationsEnabled() {
 		NotificationManagerCompat notificationManager =
 				NotificationManagerCompat.from(getActivity());
-		boolean bEnabled = notificationManager.areNotificationsEnabled();
-
-		return bEnabled;
+		return notificationManager.areNotificationsEnabled();
 		
 	}
 
@@ -196,9 +194,7 @@ public class AndroidFacade extends Fragment
 	        intentSetData(intent, uri);
 	    }
 
-	    int requestCode = _settingsAppRequestCodeCurrent;
-	    
-	    startActivityForResult(intent, requestCode);
+	    startActivityForResult(intent, _settingsAppRequestCodeCurrent);
 	}
 
 

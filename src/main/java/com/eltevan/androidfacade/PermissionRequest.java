@@ -116,7 +116,7 @@ public class PermissionRequest {
 	 * asked again, so it is reported as final.
 	 */
 	private int ProcessResult(String permission, int result) {
-		if (result == -1) {
+		if (result == PackageManager.PERMISSION_DENIED) {
 			if (!_permsAPI.ShouldShowPermissionRationale(permission)) {
 				return PERMISSION_DENIED_FINAL;
 			}

@@ -61,9 +61,9 @@ public final class PicassoProvider extends ContentProvider {
         instance.startMeasure("com.squareup.picasso", "Lcom/squareup/picasso/PicassoProvider;->delete(Landroid/net/Uri;Ljava/lang/String;[Ljava/lang/String;)I");
         // Timing brackets only the internal call. The log line and the enabled check fall outside
         // it.
-        final int delete = deleteInternal(uri, selection, selectionArgs);
+        final int deletedRows = deleteInternal(uri, selection, selectionArgs);
         instance.stopMeasure("Lcom/squareup/picasso/PicassoProvider;->delete(Landroid/net/Uri;Ljava/lang/String;[Ljava/lang/String;)I");
-        return delete;
+        return deletedRows;
     }
 
     @Override
@@ -77,9 +77,9 @@ public final class PicassoProvider extends ContentProvider {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.squareup.picasso", "Lcom/squareup/picasso/PicassoProvider;->getType(Landroid/net/Uri;)Ljava/lang/String;");
-        final String s = getTypeInternal(uri);
+        final String type = getTypeInternal(uri);
         instance.stopMeasure("Lcom/squareup/picasso/PicassoProvider;->getType(Landroid/net/Uri;)Ljava/lang/String;");
-        return s;
+        return type;
     }
 
     @Override
@@ -91,9 +91,9 @@ public final class PicassoProvider extends ContentProvider {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.squareup.picasso", "Lcom/squareup/picasso/PicassoProvider;->insert(Landroid/net/Uri;Landroid/content/ContentValues;)Landroid/net/Uri;");
-        final Uri uri2 = insertInternal(uri, values);
+        final Uri insertedUri = insertInternal(uri, values);
         instance.stopMeasure("Lcom/squareup/picasso/PicassoProvider;->insert(Landroid/net/Uri;Landroid/content/ContentValues;)Landroid/net/Uri;");
-        return uri2;
+        return insertedUri;
     }
 
     @Override
@@ -107,9 +107,9 @@ public final class PicassoProvider extends ContentProvider {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.squareup.picasso", "Lcom/squareup/picasso/PicassoProvider;->onCreate()Z");
-        final boolean b = this.initContext();
+        final boolean created = this.initContext();
         instance.stopMeasure("Lcom/squareup/picasso/PicassoProvider;->onCreate()Z");
-        return b;
+        return created;
     }
 
     @Override
@@ -166,8 +166,8 @@ public final class PicassoProvider extends ContentProvider {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.squareup.picasso", "Lcom/squareup/picasso/PicassoProvider;->update(Landroid/net/Uri;Landroid/content/ContentValues;Ljava/lang/String;[Ljava/lang/String;)I");
-        final int update = updateInternal(uri, values, selection, selectionArgs);
+        final int updatedRows = updateInternal(uri, values, selection, selectionArgs);
         instance.stopMeasure("Lcom/squareup/picasso/PicassoProvider;->update(Landroid/net/Uri;Landroid/content/ContentValues;Ljava/lang/String;[Ljava/lang/String;)I");
-        return update;
+        return updatedRows;
     }
 }

@@ -58,7 +58,7 @@ public class InvalidKMSResourceException extends AmazonServiceException {
      */
     public String getCode() {
     	Logger.d("AmazonKinesis|SafeDK: Execution> Lcom/amazonaws/services/kinesisfirehose/model/InvalidKMSResourceException;->getCode()Ljava/lang/String;");
-    	String s = null;
+    	String result = null;
     	// With the SDK disabled, code is never read, and a placeholder object from DexBridge is
     	// returned instead.
     	if(DexBridge.isSDKEnabled("com.amazonaws.services.kinesis")){
@@ -67,7 +67,7 @@ public class InvalidKMSResourceException extends AmazonServiceException {
 			.startMeasure(
 					"com.amazonaws.services.kinesis",
 					"Lcom/amazonaws/services/kinesisfirehose/model/InvalidKMSResourceException;->getCode()Ljava/lang/String;"); {
-    		s = code;
+    		result = code;
     		
     	}instance
 			.stopMeasure(
@@ -75,10 +75,10 @@ public class InvalidKMSResourceException extends AmazonServiceException {
     }
        
     else{
-    	s = (java.lang.String) DexBridge.generateEmptyObject("Ljava/lang/String;");
+    	result = (java.lang.String) DexBridge.generateEmptyObject("Ljava/lang/String;");
     }
     
-    return s;
+    return result;
     }
 
     /**

@@ -211,7 +211,7 @@ public class DeviceReporter implements Runnable {
 
             final URL url = new URL(urlString);
 
-            Logger.d(LOG_TAG, "data to report: " + data.toString());
+            Logger.d(LOG_TAG, "data to report: " + data);
             final HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             SafeHttpConnection connection = new SafeHttpConnection(conn);
             connection.setUseCaches(false);
