@@ -2,6 +2,7 @@
 package com.deltadna.android.sdk;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -90,7 +91,7 @@ public class DDNA {
 
     private DDNA(Configuration configuration) {
         this.configuration = configuration;
-        SharedPreferences prefs = configuration.application.getSharedPreferences("com.deltadna.android.sdk", 0);
+        SharedPreferences prefs = configuration.application.getSharedPreferences("com.deltadna.android.sdk", Context.MODE_PRIVATE);
         String id = prefs.getString("userId", null);
         if (id == null) {
             id = UUID.randomUUID().toString();

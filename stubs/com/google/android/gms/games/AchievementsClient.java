@@ -30,8 +30,8 @@ public class AchievementsClient {
         List<Achievement> achievements = new ArrayList<>();
         synchronized (mData) {
             for (Map.Entry<String, int[]> entry : mData.achievements.entrySet()) {
-                int[] a = entry.getValue();
-                achievements.add(new Achievement(entry.getKey(), a[1] > 0 ? Achievement.TYPE_INCREMENTAL : Achievement.TYPE_STANDARD, a[0], a[1]));
+                int[] progress = entry.getValue();
+                achievements.add(new Achievement(entry.getKey(), progress[1] > 0 ? Achievement.TYPE_INCREMENTAL : Achievement.TYPE_STANDARD, progress[0], progress[1]));
             }
         }
         return Games.answer(mActivity, forceReload, new AnnotatedData<>(new AchievementBuffer(achievements)));
@@ -41,9 +41,9 @@ public class AchievementsClient {
     public void increment(String id, int numSteps) {
         if (numSteps <= 0) return;
         synchronized (mData) {
-            int[] a = entry(id);
-            a[0] = a[1] > 0 ? Math.min(a[1], a[0] + numSteps) : a[0] + numSteps;
-            if (a[1] > 0 && a[0] >= a[1]) a[2] = 1;
+            int[] progress = entry(id);
+            progress[0] = progress[1] > 0 ? Math.min(progress[1], progress[0] + numSteps) : progress[0] + numSteps;
+            if (progress[1] > 0 && progress[0] >= progress[1]) progress[2] = 1;
         }
     }
 
@@ -57,16 +57,16 @@ public class AchievementsClient {
         Intent intent = new Intent(ACTION_SHOW_ACHIEVEMENTS);
         synchronized (mData) {
             for (Map.Entry<String, int[]> entry : mData.achievements.entrySet()) {
-                int[] a = entry.getValue();
-                intent.putExtra(entry.getKey(), a[1] > 0 ? a[0] + "/" + a[1] : a[2] == 1 ? "unlocked" : "locked");
+                int[] progress = entry.getValue();
+                intent.putExtra(entry.getKey(), progress[1] > 0 ? progress[0] + "/" + progress[1] : progress[2] == 1 ? "unlocked" : "locked");
             }
         }
         return Games.answer(mActivity, false, intent);
     }
 
     private int[] entry(String id) {
-        int[] a = mData.achievements.get(id);
-        if (a == null) mData.achievements.put(id, a = new int[3]);
-        return a;
+        int[] progress = mData.achievements.get(id);
+        if (progress == null) mData.achievements.put(id, progress = new int[3]);
+        return progress;
     }
 }
