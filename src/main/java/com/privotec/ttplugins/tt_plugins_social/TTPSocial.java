@@ -285,7 +285,7 @@ public class TTPSocial implements Social, TTPService, TTPGoogleSignInService.Goo
      */
     private int calculateTargetSteps(int achievementTotalSteps, double progress){
         double total = achievementTotalSteps * progress;
-        total = total / (double) 100;
+        total = total / 100;
         return (int)Math.round(total);
     }
     /**
